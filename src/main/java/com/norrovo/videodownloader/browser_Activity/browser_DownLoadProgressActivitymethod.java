@@ -1,0 +1,24 @@
+package com.norrovo.videodownloader.browser_Activity;
+
+import com.tonyodev.fetch2.Download;
+
+import java.util.Comparator;
+
+/**
+ * Orders downloads oldest first by creation time, and equal times compare as 0. Explicit
+ * comparisons avoid the overflow that subtracting longs could cause.
+ */
+final class browser_DownLoadProgressActivitymethod implements Comparator<Download> {
+    public static final browser_DownLoadProgressActivitymethod INSTANCE = new browser_DownLoadProgressActivitymethod();
+
+    private browser_DownLoadProgressActivitymethod() {
+    }
+
+    @Override
+    public final int compare(Download o1, Download o2) {
+        if (o1.getCreated() > o2.getCreated()) {
+            return 1;
+        }
+        return o1.getCreated() == o2.getCreated() ? 0 : -1;
+    }
+}

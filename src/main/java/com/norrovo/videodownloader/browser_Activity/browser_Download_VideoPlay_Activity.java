@@ -1,0 +1,446 @@
+package com.norrovo.videodownloader.browser_Activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.norrovo.videodownloader.R;
+import com.norrovo.videodownloader.browser_My_Download.browser_Download_Fragment;
+import com.norrovo.videodownloader.browser_My_Download.browser_MusicData;
+import com.norrovo.videodownloader.browser_Whattsapp.browser_StatusVideo;
+import com.norrovo.videodownloader.browser_Whattsapp.browser_Video_Status_Adapter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.Random;
+
+public class browser_Download_VideoPlay_Activity extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
+
+    VideoView videoPlayer;
+    ImageView iv_return11, iv_more11, iv_start_pause, iv_action_pre, iv_action_next;
+    TextView tv_title, tv_curr_time, tv_total_time;
+    SeekBar sb_seek_bar;
+    MediaController mediaController;
+    int modelIndex;
+    String videoUrl;
+    browser_MusicData showDownloads;
+    browser_StatusVideo showDownloads1;
+    private boolean isPlaying = true;
+    private boolean isSound = true;
+    int keyTag = 0;
+    AlertDialog.Builder builder;
+    ImageView download;
+    File imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY + "/");
+    File imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_download_video_play);
+
+        Intent in = getIntent();
+        modelIndex = in.getIntExtra("pos",0);
+        keyTag = in.getIntExtra("key", 0);
+
+        Log.d("llll....", "...............vp_pos ::: " + modelIndex);
+
+        download =  findViewById(R.id.download);
+
+        // A keyTag of 1 plays from the status adapter's static list; any other value uses the
+        // download fragment's static list. modelIndex must be a valid index into the chosen list,
+        // or get() throws before the layout is wired.
+        if (keyTag == 1) {
+            videoUrl = browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath();
+            // The save button is shown and wired only for status videos. Its click handler also
+            // checks keyTag again.
+            download.setVisibility(View.VISIBLE);
+            download.setOnClickListener(this);
+        }
+        else {
+            videoUrl = browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex).getAudioPath();
+        }
+
+        videoPlayer = findViewById(R.id.videoPlayer);
+        iv_return11 = findViewById(R.id.iv_return11);
+        tv_title = findViewById(R.id.tv_title);
+        iv_more11 = findViewById(R.id.iv_more11);
+        tv_curr_time = findViewById(R.id.tv_curr_time);
+        tv_total_time = findViewById(R.id.tv_total_time);
+        sb_seek_bar = findViewById(R.id.sb_seek_bar);
+        iv_action_pre = findViewById(R.id.iv_action_pre);
+        iv_start_pause = findViewById(R.id.iv_start_pause);
+        iv_action_next = findViewById(R.id.iv_action_next);
+
+        iv_return11.setOnClickListener(this);
+        iv_more11.setOnClickListener(this);
+        iv_action_pre.setOnClickListener(this);
+        iv_action_next.setOnClickListener(this);
+        iv_start_pause.setOnClickListener(this);
+
+        videoPlayer.setVideoPath(videoUrl);
+        videoPlayer.setOnCompletionListener(this);
+        videoPlayer.setOnPreparedListener(this);
+        videoPlayer.setOnErrorListener(this);
+        sb_seek_bar.setOnSeekBarChangeListener(this);
+
+        if (keyTag == 1) {
+            // In status mode the title shows the full file path. click1 later shows only the file
+            // name.
+            tv_title.setText(browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath());
+            tv_title.setSelected(true);
+        }
+        else {
+            tv_title.setText(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex).getAudioName());
+            tv_title.setSelected(true);
+        }
+
+        // nextInt(3) returns 0, 1 or 2, so the interstitial ad is requested on about one opening
+        // in three.
+        Random rr = new Random();
+        int randome = rr.nextInt(3);
+        Log.d("r---", "randome - "+randome);
+        if (randome==2) {
+            Adsclassforall.displayAdmobInterAd(this);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.download :
+                if (keyTag == 1) {
+                    builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Video Save !!!");
+                    builder.setMessage("Do you want video save to gallery ?")
+                            .setCancelable(false)
+                            .setPositiveButton("Save", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // If permission is missing, isStoragePermissionGranted already
+                                    // starts the request and returns false. The else branch calls
+                                    // it again, so the user must tap Save a second time after
+                                    // granting.
+                                    if (isStoragePermissionGranted()) {
+                                        // imageRoot is overwritten with the source file of the
+                                        // current status, replacing the folder path it was given
+                                        // at construction.
+                                        imageRoot = new File(browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath());
+                                        Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + imageRoot1);
+                                        String img = browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFileName();
+                                        // The copy goes into the app's download directory under
+                                        // the original file name. An existing file with that name
+                                        // is opened for writing and overwritten.
+                                        File new_file = new File(imageRoot1 + "/" + img);
+                                        Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
+                                        try {
+                                            CopyFile(imageRoot, new_file, browser_Download_VideoPlay_Activity.this);
+                                            // The success toast is shown even when CopyFile
+                                            // catches an exception internally, because only an
+                                            // IOException from opening the source reaches this
+                                            // catch.
+                                            Toast.makeText(browser_Download_VideoPlay_Activity.this, "Download Sucessfully", Toast.LENGTH_LONG).show();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    } else {
+                                        isStoragePermissionGranted();
+                                    }
+                                }
+                            })
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                }
+                            });
+
+                    AlertDialog alert = builder.create();
+                    alert.show();
+
+                }
+                break;
+
+            case R.id.iv_return11:
+                onBackPressed();
+                break;
+
+            case R.id.iv_start_pause:
+                // isPlaying records what the user chose, not the player's actual state. It is set
+                // back to true whenever a new item starts.
+                if (isPlaying) {
+                    pauseVideo();
+                    isPlaying = false;
+                } else {
+                    resumeVideo();
+                    isPlaying = true;
+                }
+                break;
+            case R.id.iv_action_next:
+                if (keyTag == 1) {
+                    // Next wraps from the last item to the first.
+                    if (modelIndex == (browser_Video_Status_Adapter.statusImages.size() - 1)) {
+                        modelIndex = 0;
+                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                    } else {
+                         modelIndex = modelIndex + 1;
+                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                    }
+                } else {
+                    if (modelIndex == (browser_Download_Fragment.SaveVideoAdapter.filesList.size() - 1)) {
+                        modelIndex = 0;
+                        click(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex), modelIndex);
+                    } else {
+                         modelIndex = modelIndex + 1;
+                        click(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex), modelIndex);
+                    }
+                }
+                break;
+            case R.id.iv_action_pre:
+                int index = modelIndex;
+
+                if (keyTag == 1) {
+                    // Previous wraps from the first item to the last.
+                    if (index == 0) {
+
+                        modelIndex = browser_Video_Status_Adapter.statusImages.size() - 1;
+                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                    } else {
+                         modelIndex = index - 1;
+                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                    }
+                } else {
+                    if (index == 0) {
+                         modelIndex = browser_Download_Fragment.SaveVideoAdapter.filesList.size() - 1;
+                        click(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex), modelIndex);
+                    } else {
+                         modelIndex = index - 1;
+                        click(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex), modelIndex);
+                    }
+                }
+                break;
+        }
+    }
+
+    public boolean isStoragePermissionGranted() {
+        // Below API 23 permissions are granted at install time, so no runtime check is needed.
+        if (Build.VERSION.SDK_INT < 23) {
+
+            Log.d("kk...", "Permission is granted");
+            return true;
+        } else {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                Log.d("kk....", "Permission is granted");
+                return true;
+            } else {
+
+                Log.d("kk.....", "Permission is revoked");
+                // Request code 1; the result is not handled in this activity.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                return false;
+            }
+        }
+    }
+
+    public void CopyFile(File file, File file22, Context context) throws IOException {
+
+        Log.e("kkkkkk.......", ".....video_copyFile....." + "file :" + file + "\n" + "....file2 : " + file22);
+
+        // The destination folder and file are created before a FileOutputStream is opened on them.
+        if (!file22.getParentFile().exists()) {
+            file22.getParentFile().mkdirs();
+        }
+        if (!file22.exists()) {
+            file22.createNewFile();
+        }
+        // Opening the source is outside both try blocks, so a missing source throws IOException to
+        // the caller.
+        FileChannel channel = new FileInputStream(file).getChannel();
+        try {
+            FileChannel channel2 = new FileOutputStream(file22).getChannel();
+            try {
+                // The whole source length is copied starting at position 0. transferFrom may copy
+                // fewer bytes, and its return value is not checked.
+                channel2.transferFrom(channel, 0, file.length());
+                // The media scanner broadcast makes the copied file visible in the gallery.
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                intent.setData(Uri.fromFile(file22));
+                context.sendBroadcast(intent);
+                // The channels are closed only on the success path. If the transfer throws, they
+                // stay open.
+                if (channel != null) {
+                    channel.close();
+                }
+                if (channel2 != null) {
+                    channel2.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public void startVideo() {
+        videoPlayer.start();
+    }
+
+
+    public void click(browser_MusicData img, int pos) {
+        showDownloads = img;
+        videoUrl = showDownloads.getAudioPath();
+        videoPlayer.setVideoPath(videoUrl);
+        tv_title.setText(showDownloads.getAudioName());
+        // setVideoPath re-prepares the player; onPrepared also calls start, so playback begins
+        // either way.
+        resumeVideo();
+        isPlaying = true;
+    }
+
+    public void click1(browser_StatusVideo img, int pos) {
+        showDownloads1 = img;
+        videoUrl = showDownloads1.getVideoFilePath();
+        videoPlayer.setVideoPath(videoUrl);
+        tv_title.setText(showDownloads1.getVideoFileName());
+        resumeVideo();
+        isPlaying = true;
+    }
+
+    public void pauseVideo() {
+        iv_start_pause.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
+        videoPlayer.pause();
+    }
+
+    public void resumeVideo() {
+        iv_start_pause.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause));
+        videoPlayer.start();
+    }
+
+    /**
+     * The duration is stored in milliseconds once onPrepared runs; until then it is 0.
+     */
+    int videoDuration = 0;
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+
+
+        // Auto-advance wraps from the last item back to index 0, using the same list that was
+        // chosen by keyTag in onCreate. If that shared static list is emptied while playing,
+        // get(0) throws.
+        if (keyTag == 1) {
+            if (modelIndex == (browser_Video_Status_Adapter.statusImages.size() - 1)) {
+                modelIndex = 0;
+                click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+            } else {
+                 modelIndex = modelIndex + 1;
+                click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+            }
+        }
+        else {
+            if (modelIndex == (browser_Download_Fragment.SaveVideoAdapter.filesList.size() - 1)) {
+                modelIndex = 0;
+                click(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex), modelIndex);
+            } else {
+                 modelIndex = modelIndex + 1;
+                click(browser_Download_Fragment.SaveVideoAdapter.filesList.get(modelIndex), modelIndex);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // Returning false lets VideoView run its default error handling, which then calls
+        // onCompletion and so advances to the next item.
+        return false;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        videoDuration = mp.getDuration();
+        // Both channel volumes are passed as 60f to MediaPlayer.setVolume.
+        mp.setVolume(60f, 60f);
+        // The seek bar range is in milliseconds, the same unit as getCurrentPosition and seekTo,
+        // so progress values pass straight through without scaling.
+        sb_seek_bar.setMax(mp.getDuration());
+        // The first progress tick is posted one second after preparation, and onEverySecond keeps
+        // itself going from then on. Each onPrepared posts another runnable, so a change of track
+        // while a tick is still pending can run two tick chains.
+        sb_seek_bar.postDelayed(onEverySecond, 1000);
+        tv_total_time.setText(getTimeString(videoDuration));
+        startVideo();
+    }
+
+    public Runnable onEverySecond = new Runnable() {
+        @Override
+        public void run() {
+            if (sb_seek_bar != null) {
+                sb_seek_bar.setProgress(videoPlayer.getCurrentPosition());
+                tv_curr_time.setText(getTimeString(videoPlayer.getCurrentPosition()));
+            }
+            if (videoPlayer.isPlaying()) {
+                // This reschedules every 100 ms rather than every second, but only while the video
+                // is still playing. After a pause or completion the updates stop until the next
+                // onPrepared posts them again.
+                sb_seek_bar.postDelayed(onEverySecond, 100);
+            }
+        }
+    };
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            // Only user drags seek the player. The periodic setProgress from onEverySecond also
+            // fires this callback with fromUser false, and seeking on those calls would move
+            // playback back to the position just read.
+            videoPlayer.seekTo(progress);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    public String getTimeString(long millis) {
+        StringBuffer buf = new StringBuffer();
+
+        // Hours are dropped; only minutes within the hour and seconds are shown
+        int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
+        int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+
+        buf.append(String.format("%02d", minutes)).append(":").append(String.format("%02d", seconds));
+
+        return buf.toString();
+    }
+}

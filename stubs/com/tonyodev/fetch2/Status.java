@@ -1,0 +1,19 @@
+// Stand-in written for this project in place of the Fetch 2 download library (com.tonyodev);
+// it is not the real library and holds only what this app calls.
+package com.tonyodev.fetch2;
+
+/**
+ * State of a download.
+ */
+public enum Status {
+    NONE,
+    QUEUED,
+    DOWNLOADING,
+    PAUSED,
+    COMPLETED,
+    CANCELLED,
+    FAILED,
+    REMOVED,
+    DELETED,
+    ADDED
+}

@@ -73,6 +73,7 @@ public class browser_MyApp extends Application {
         // before onCreate.
         sharedpreferences = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
+        fetchInit();
     }
 
     private void fetchInit() {

@@ -44,7 +44,7 @@ import com.norrovo.videodownloader.browser_Fragment.browser_MainFragment;
 import com.norrovo.videodownloader.browser_Fragment.browser_Tab_Fragment;
 import com.norrovo.videodownloader.browser_History.browser_browser_History;
 import com.norrovo.videodownloader.browser_MyApp;
-import com.norrovo.videodownloader.browser_My_Download.browser_Download_Fragment;
+import com.norrovo.videodownloader.browser_My_Download.browser_My_Download_Fragment;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -174,7 +174,7 @@ setContentView(R.layout.activity_main);
 
 
     /**
-     * The type argument is never read. The swap runs one second later on the calling thread's
+     * The type argument picks the starting tab of the downloads screen. The swap runs one second later on the calling thread's
      * looper, so this must be called from a thread that has a Looper, normally the main thread. If
      * the activity has stopped by then, the commit can throw because state was already saved.
      */
@@ -185,7 +185,7 @@ setContentView(R.layout.activity_main);
             @Override
             public void run() {
 
-                Fragment fragment = browser_Download_Fragment.newInstance();
+                Fragment fragment = browser_My_Download_Fragment.newInstance(type);
                 FragmentManager fragmentManager = browser_MainActivity.fragmentManager;
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // The arguments are enter, exit, popEnter and popExit. Only entering on push and

@@ -63,6 +63,7 @@ import com.just.agentweb.WebViewClient;
 import com.tonyodev.fetch2.EnqueueAction;
 import com.tonyodev.fetch2.Request;
 import com.norrovo.videodownloader.R;
+import com.norrovo.videodownloader.browser_MyApp;
 import com.norrovo.videodownloader.browser_Activity.browser_MainActivity;
 import com.norrovo.videodownloader.browser_Activity.browser_SettingActivity;
 import com.norrovo.videodownloader.browser_Dialog.browser_BottomSheetDialogSheet;
@@ -831,6 +832,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         request.setEnqueueAction(EnqueueAction.INCREMENT_FILE_NAME);
         request.setGroupId(browser_iConstants.GROUP_ID);
         Log.i("MyApp", "downloadVideo: 1111  " + request.getId());
+        browser_MyApp.fetch.enqueue(request, BrowserActivitymethod1.INSTANCE, new BrowserActivitymethod(getActivity()));
     }
 
     public void downloadvideo(final String str, String str2) {
@@ -1239,6 +1241,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.tab_counter:
                 hideWebView();
+                break;
+            case R.id.menu11:
+                setUpMenu();
                 break;
         }
 

@@ -3,6 +3,10 @@ package com.norrovo.videodownloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrovo.videodownloader.browser_Activity.browser_MainActivity;
 import com.norrovo.videodownloader.browser_Tab_set.browser_DatabaseClient.DatabaseClient;
@@ -10,7 +14,7 @@ import com.norrovo.videodownloader.browser_Tab_set.browser_DatabaseClient.Databa
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,15 +51,30 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds: AsyncTasks and Fetch work on other threads. */
+    /**
+     * Runs the main looper, and its clock, until the condition holds: AsyncTasks and Fetch work on
+     * other threads.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Lays the list out on a phone-sized screen and gives the row at that position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }

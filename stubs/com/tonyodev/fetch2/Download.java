@@ -13,7 +13,7 @@ public class Download {
     private final int group;
     private final long created;
     Status status = Status.NONE;
-    Error error = Error.NONE;
+    /** Bytes saved so far, and the size in bytes, -1 while unknown. */
     long downloaded;
     long total = -1;
 
@@ -28,7 +28,6 @@ public class Download {
     Download copy() {
         Download copy = new Download(id, url, file, group, created);
         copy.status = status;
-        copy.error = error;
         copy.downloaded = downloaded;
         copy.total = total;
         return copy;
@@ -58,20 +57,6 @@ public class Download {
 
     public Status getStatus() {
         return status;
-    }
-
-    public Error getError() {
-        return error;
-    }
-
-    /** Bytes saved so far. */
-    public long getDownloaded() {
-        return downloaded;
-    }
-
-    /** Size in bytes, -1 while unknown. */
-    public long getTotal() {
-        return total;
     }
 
     /** Percent done, 0 to 100, or -1 while the size is unknown. */

@@ -150,7 +150,6 @@ public class Fetch {
         if (download == null || (download.status != Status.FAILED && download.status != Status.CANCELLED)) {
             return this;
         }
-        download.error = Error.NONE;
         download.status = Status.QUEUED;
         send(download, (listener, copy) -> listener.onQueued(copy, false));
         start(download);
@@ -338,7 +337,6 @@ public class Fetch {
                 }
                 jobs.remove(download.getId());
                 download.status = Status.FAILED;
-                download.error = error;
                 send(download, (listener, copy) -> listener.onError(copy, error, throwable));
             }
         }

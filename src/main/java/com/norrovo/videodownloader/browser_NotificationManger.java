@@ -25,8 +25,8 @@ public class browser_NotificationManger implements FetchNotificationManager {
     private final NotificationManager notificationManager;
 
     public browser_NotificationManger(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        this.context = context;
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW));
@@ -35,19 +35,15 @@ public class browser_NotificationManger implements FetchNotificationManager {
 
     @Override
     public void postDownloadUpdate(Download download) {
+        int progress = download.getProgress();
+        boolean running = false;
+        String text;
         switch (download.getStatus()) {
             case REMOVED:
                 return;
             case DELETED:
                 notificationManager.cancel(download.getId());
                 return;
-            default:
-                break;
-        }
-        int progress = download.getProgress();
-        boolean running = false;
-        String text;
-        switch (download.getStatus()) {
             case DOWNLOADING:
                 running = true;
                 text = progress >= 0 ? "Downloading " + progress + "%" : "Downloading";

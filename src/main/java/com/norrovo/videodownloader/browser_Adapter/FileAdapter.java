@@ -60,19 +60,15 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
             }
             return;
         }
+        DownloadData data = position < 0 ? new DownloadData() : downloads.get(position);
+        data.id = download.getId();
+        data.download = download;
+        data.eta = etaInMilliSeconds;
+        data.speed = downloadedBytesPerSecond;
         if (position < 0) {
-            DownloadData data = new DownloadData();
-            data.id = download.getId();
-            data.download = download;
-            data.eta = etaInMilliSeconds;
-            data.speed = downloadedBytesPerSecond;
             downloads.add(data);
             notifyItemInserted(downloads.size() - 1);
         } else {
-            DownloadData data = downloads.get(position);
-            data.download = download;
-            data.eta = etaInMilliSeconds;
-            data.speed = downloadedBytesPerSecond;
             notifyItemChanged(position);
         }
     }
@@ -176,7 +172,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     private static class DownloadData {
         int id;
         Download download;
-        long eta = -1;
+        long eta;
         long speed;
     }
 

@@ -1,68 +1,28 @@
 package com.norrovo.videodownloader.browser_Whattsapp;
 
 /**
- * Holds one image status row: path, name, checked flag, and display strings for date, size and
- * duration.
+ * Holds one image status row: the same path, name, checked flag, date, size and duration as a
+ * video status row, read and written under the image names that the image screens use.
  */
-public class browser_StatusImage {
-    private String imgFileName;
-    private String imageFilePath;
-    /**
-     * Boxed Boolean, so it is null until setImageChecked is called.
-     */
-    public Boolean isImageChecked;
-    private String date;
-    private String size;
-    private String duration;
+public class browser_StatusImage extends browser_StatusVideo {
 
     public void setImageFileName(String imgFileName) {
-        this.imgFileName = imgFileName;
+        setVideoFileName(imgFileName);
     }
 
     public String getImageFileName() {
-        return imgFileName;
-    }
-
-    /**
-     * Same name as getImageFileName; the row adapter reads it under this name.
-     */
-    public String getVideoFileName() {
-        return imgFileName;
+        return getVideoFileName();
     }
 
     public void setImageChecked(Boolean imageChecked) {
-        isImageChecked = imageChecked;
+        setVideoChecked(imageChecked);
     }
 
     public String getImageFilePath() {
-        return imageFilePath;
+        return getVideoFilePath();
     }
 
     public void setImageFilePath(String imageFilePath) {
-        this.imageFilePath = imageFilePath;
-    }
-
-    public void setduration(String duration) {
-        this.duration = duration;
-    }
-
-    public void setsize(String size) {
-        this.size = size;
-    }
-
-    public void setdate(String date) {
-        this.date = date;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public String getDate() {
-        return date;
+        setVideoFilePath(imageFilePath);
     }
 }

@@ -136,8 +136,9 @@ setContentView(R.layout.activity_main);
 
     /**
      * The value argument is passed unchanged to Browser_Fragment.newInstance.
+     * The new fragment is returned.
      */
-    public static void replacefragment_browser(String url,int value) {
+    public static Browser_Fragment replacefragment_browser(String url,int value) {
         Fragment fragment = Browser_Fragment.newInstance(url,value);
         FragmentManager fragmentManager = browser_MainActivity.fragmentManager;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -150,6 +151,7 @@ setContentView(R.layout.activity_main);
 
         fragmentTransaction.addToBackStack("browser");
         fragmentTransaction.commit();
+        return (Browser_Fragment) fragment;
     }
 
  /**

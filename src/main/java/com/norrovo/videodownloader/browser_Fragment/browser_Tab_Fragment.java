@@ -79,7 +79,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
 
     @Override
     public void clickTab(TabModel tabModel, int position) {
-        browser_MainActivity.replacefragment_browser(tabModel.getUrl(), 1);
+        browser_MainActivity.replacefragment_browser(tabModel.getUrl(), 1).selectedTab = position;
     }
 
     /**

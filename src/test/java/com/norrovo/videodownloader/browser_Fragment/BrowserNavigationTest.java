@@ -145,6 +145,15 @@ public class BrowserNavigationTest {
         assertTrue(screen() instanceof browser_Tab_Fragment);
         RecyclerView tabList = layout(activity.findViewById(R.id.recyclerview), 2);
         assertEquals("https://www.dailymotion.com/", ((TextView) tabList.getChildAt(0).findViewById(R.id.link)).getText().toString());
+
+        // The older tab, opened from the start page's tab screen, is the one its title renames.
+        tabList.getChildAt(1).findViewById(R.id.relativeLayoutTabsInDrawer).performClick();
+        TestSupport.idle();
+        Browser_Fragment opened = browser();
+        TestSupport.waitFor(() -> opened.addedTabs.size() == 2);
+        opened.webChromeClient.onReceivedTitle(webView(opened), "Vimeo");
+        TestSupport.waitFor(() -> "Vimeo".equals(tabs().get(1).getTitle()));
+        assertEquals("https://www.dailymotion.com/", tabs().get(0).getUrl());
     }
 
     /** A tab goes only after its confirm; deleting the last one, or closing all, leaves for the start page. */

@@ -12,13 +12,13 @@ public class browser_iConstants {
 
     /**
      * Defines window.prepareVideo and runs it once: every video element of the page gets a play
-     * handler, and the address of a playing or started video is handed once per address to the
-     * "browser" JavaScript interface's getVideoData.
+     * handler, and the http(s) address of a playing or started video is handed once per address to
+     * the "browser" JavaScript interface's getVideoData (blob: addresses cannot be downloaded).
      */
     public static final String FACEBOOK_SCRIPT = "javascript:(function(){"
             + "window.prepareVideo=function(){"
             + "var send=function(e){var s=e.currentSrc||e.src;"
-            + "if(s&&e.getAttribute('data-browser-src')!=s){e.setAttribute('data-browser-src',s);browser.getVideoData(s);}};"
+            + "if(/^https?:/.test(s)&&e.getAttribute('data-browser-src')!=s){e.setAttribute('data-browser-src',s);browser.getVideoData(s);}};"
             + "var v=document.getElementsByTagName('video');"
             + "for(var i=0;i<v.length;i++){var e=v[i];"
             + "if(!e.getAttribute('data-browser-hooked')){e.setAttribute('data-browser-hooked','1');"

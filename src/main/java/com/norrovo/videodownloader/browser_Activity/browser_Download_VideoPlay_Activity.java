@@ -196,6 +196,8 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
                 } else {
                     resumeVideo();
                     isPlaying = true;
+                    sb_seek_bar.removeCallbacks(onEverySecond);
+                    sb_seek_bar.post(onEverySecond);
                 }
                 break;
             case R.id.iv_action_next:
@@ -405,8 +407,8 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
             }
             if (videoPlayer.isPlaying()) {
                 // This reschedules every 100 ms rather than every second, but only while the video
-                // is still playing. After a pause or completion the updates stop until the next
-                // onPrepared posts them again.
+                // is still playing. After a pause or completion the updates stop until play is
+                // pressed or the next onPrepared posts them again.
                 sb_seek_bar.postDelayed(onEverySecond, 100);
             }
         }

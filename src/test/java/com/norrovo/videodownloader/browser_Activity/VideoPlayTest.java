@@ -78,6 +78,7 @@ public class VideoPlayTest {
         playPause.performClick();
         assertEquals(R.drawable.ic_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         assertFalse(video.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         playPause.performClick();
         assertEquals(R.drawable.ic_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         assertTrue(video.isPlaying());
@@ -86,6 +87,7 @@ public class VideoPlayTest {
         assertEquals(65000, seekBar.getMax());
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(30000, video.getCurrentPosition());
         assertEquals(30000, seekBar.getProgress());
         assertEquals("00:30", text(player, R.id.tv_curr_time));
 

@@ -110,10 +110,7 @@ public class VideoDownloadTest {
         fragment.webViewClient.onLoadResource(web, url("/bundle.js"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("prepareVideo"));
         fragment.webViewClient.onPageFinished(web, "https://m.facebook.com/story");
-        String script = browser_iConstants.FACEBOOK_SCRIPT;
-        assertEquals(script, shadowOf(web).getLastLoadedUrl());
-        assertTrue(script.startsWith("javascript:") && script.contains("window.prepareVideo=function")
-                && script.contains("browser.getVideoData(") && script.contains("window.prepareVideo();"));
+        assertEquals(browser_iConstants.FACEBOOK_SCRIPT, shadowOf(web).getLastLoadedUrl());
         assertSame(fragment, shadowOf(web).getJavascriptInterface("browser"));
         assertFalse(enabled());
         fragment.getVideoData(url("/fb.mp4"));

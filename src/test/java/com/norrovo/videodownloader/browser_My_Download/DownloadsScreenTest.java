@@ -192,12 +192,16 @@ public class DownloadsScreenTest {
         return file;
     }
 
-    /** Clicks the start page's view, waits for the screen, selects the tab and gives its list. */
+    /**
+     * Clicks the start page's Downloads, waits for the screen, which opens at the Videos tab,
+     * selects the tab and gives its list.
+     */
     private static RecyclerView openTab(browser_MainActivity activity, int button, int page, Class<?> tab) {
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment downloads = activity.getSupportFragmentManager().findFragmentByTag("albumsong");
         ViewPager pager = downloads.getView().findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(page);
         TestSupport.idle();
         for (Fragment fragment : downloads.getChildFragmentManager().getFragments()) {

@@ -3,6 +3,7 @@ package com.norrovo.videodownloader.browser_Whattsapp;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -12,7 +13,7 @@ import com.norrovo.videodownloader.R;
 
 /**
  * Status saver screen: the Images and Videos tabs of the status folder, in the download screen's
- * tab layout.
+ * tab layout under its own heading.
  */
 public class browser_Whattsapp_Status extends AppCompatActivity {
 
@@ -24,6 +25,7 @@ public class browser_Whattsapp_Status extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_download_fragment);
+        ((TextView) findViewById(R.id.heading)).setText(R.string.status_saver);
 
         tablayout = findViewById(R.id.tablayout);
         viewpager = findViewById(R.id.viewpager);

@@ -55,6 +55,7 @@ public class StatusSaverTest {
         writeStatuses("a.jpg", "b.mp4", "c.txt");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         browser_Whattsapp_Status status = openStatusSaver();
+        assertEquals("Status Saver", ((TextView) status.findViewById(R.id.heading)).getText().toString());
 
         TabLayout tabs = status.findViewById(R.id.tablayout);
         assertEquals("Images", tabs.getTabAt(0).getText().toString());

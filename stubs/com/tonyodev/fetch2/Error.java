@@ -6,7 +6,6 @@ package com.tonyodev.fetch2;
  * Why a download or an enqueue failed.
  */
 public enum Error {
-    NONE,
     UNKNOWN,
     /** The server answered with an HTTP status of 400 or more. */
     REQUEST_NOT_SUCCESSFUL,

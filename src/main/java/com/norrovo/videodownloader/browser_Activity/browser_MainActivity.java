@@ -178,7 +178,7 @@ setContentView(R.layout.activity_main);
     /**
      * The type argument picks the starting tab of the downloads screen. The swap runs one second later on the calling thread's
      * looper, so this must be called from a thread that has a Looper, normally the main thread. If
-     * the activity has stopped by then, the commit can throw because state was already saved.
+     * the activity has stopped by then, the commit still runs, allowing the loss of that state.
      */
     public static void download_fragment(final int type) {
 
@@ -197,7 +197,7 @@ setContentView(R.layout.activity_main);
 
                 fragmentTransaction.addToBackStack("albumsong");
 
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }, 1000);
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -99,6 +100,19 @@ public class DownloadsScreenTest {
         assertFalse(gif.exists());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("movie.mp4", text(list, 0, R.id.name));
+    }
+
+    /** Leaving the app within the second before the screen opens: it is there on coming back. */
+    @Test
+    public void downloadsOpenedJustBeforeLeavingTheApp() throws Exception {
+        storageRoot();
+        TestSupport.resetDatabase();
+        ActivityController<browser_MainActivity> app = Robolectric.buildActivity(browser_MainActivity.class).setup();
+        app.get().findViewById(R.id.download).performClick();
+        app.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.start().resume();
+        assertTrue(app.get().getSupportFragmentManager().findFragmentByTag("albumsong") instanceof browser_My_Download_Fragment);
     }
 
     @Test

@@ -44,6 +44,13 @@ public class browser_Bookmark_Fragment1 extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     LinearLayout linearLayout;
 
+    /** The static adapter holds this screen's activity: let go of it with the view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
+    }
+
     public static browser_Bookmark_Fragment1 newInstance() {
         browser_Bookmark_Fragment1 fragment = new browser_Bookmark_Fragment1();
         return fragment;
@@ -212,7 +219,7 @@ public class browser_Bookmark_Fragment1 extends Fragment {
 
     /**
      * All the work is posted to the UI thread because it touches views. The background thread only
-     * schedules it, and getActivity() must be non-null when it runs.
+     * schedules it; nothing is done once the fragment has left its activity.
      */
     private class LoadBookmarks extends AsyncTask<String, String, String> {
 
@@ -224,15 +231,21 @@ public class browser_Bookmark_Fragment1 extends Fragment {
 
         @Override
         public String doInBackground(String... strings) {
-
+            if (getActivity() == null) {
+                return null;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
-                    String bookmarked = settings.getString("links", null);
-                    String titless = settings.getString("title", null);
+                    // A missing key reads as an empty array, so a first visit lists nothing and
+                    // shows the empty view.
+                    String bookmarked = settings.getString("links", "[]");
+                    String titless = settings.getString("title", "[]");
                     // Replaced with a new list on every load instead of being cleared, so an older
                     // adapter keeps the rows it was created with.
                     listRowData = new ArrayList<>();
@@ -263,8 +276,7 @@ public class browser_Bookmark_Fragment1 extends Fragment {
 
                         }
                         Log.d("qqqqqqqqqqqqqq", "listrow      " + listRowData.size());
-                        // The empty view is only ever made visible here, never hidden again, and
-                        // this branch runs only when both keys exist.
+                        // The empty view is only ever made visible here, never hidden again.
                         if (listRowData.isEmpty()) {
                             Log.d("qqqqqqqqqqqqqq", "listrow  iffff    " + listRowData.size());
                             linearLayout.setVisibility(View.VISIBLE);

@@ -84,8 +84,10 @@ import com.norrovo.videodownloader.browser_utils.browser_VideoContentSearch;
 import com.norrovo.videodownloader.browser_utils.browser_iConstants;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -415,11 +417,17 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public void getFileSize(final String str) {
         new AsyncTask<Void, Void, Long>() {
             public Long doInBackground(Void... voidArr) {
+                URLConnection connection = null;
                 try {
-                    return (Long.valueOf(new URL(str).openConnection().getContentLength()));
+                    connection = new URL(str).openConnection();
+                    return (Long.valueOf(connection.getContentLength()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0L;
+                } finally {
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
                 }
             }
 
@@ -484,8 +492,10 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         Log.d("<<<<<<<<<<<<<<<<<<", "str :::   " + str);
         Log.d("<<<<<<<<<<<<<<<<<<", "downloadUrl :::   " + downloadUrl);
         Log.d("<<<<<<<<<<<<<<<<<<", "z :::   " + fromUser);
-        if ((fromUser && TextUtils.isEmpty(str)) || !Patterns.WEB_URL.matcher(str).matches()) {
-            showAlertDialog(this, getString(R.string.error_valid_link));
+        if (TextUtils.isEmpty(str) || !Patterns.WEB_URL.matcher(str).matches()) {
+            if (fromUser) {
+                showAlertDialog(this, getString(R.string.error_valid_link));
+            }
             return;
         }
         if (fromUser && mLinkStatus == LinkStatus.YOUTUBE) {
@@ -584,7 +594,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     }
 
     private boolean isTwitterUrl(String link) {
-        return link.startsWith("video.twimg.com");
+        return link.startsWith("https://video.twimg.com");
     }
 
     public void checkUrlBelongsToOnLoadResource(WebView view, String str, boolean z) {
@@ -635,6 +645,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 Log.d("VVVSSS===>", "===333===");
                 downloadUrl = str;
                 Log.d("UUUUU=====>", "===555===");
+                enableDownloadBtnAndShake();
             }
 
         } else if (!str.contains("dailymotion") || !str.contains("video")) {
@@ -995,6 +1006,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 showWebView();
                 break;
             case R.id.bookamrk_image: {
+                String pageLink = agentWeb.getWebCreator().getWebView().getUrl();
                 SharedPreferences sp = getActivity().getSharedPreferences("PREFERENCES", 0);
                 String web_link = sp.getString(WEB_LINKS, null);
                 String web_title = sp.getString(WEB_TITLE, null);
@@ -1005,8 +1017,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     }.getType());
                     ArrayList<String> bookmarkTitle = gson.fromJson(web_title, new TypeToken<ArrayList<String>>() {
                     }.getType());
-                    if (bookmarklinks.contains(link)) {
-                        bookmarklinks.remove(link);
+                    if (bookmarklinks.contains(pageLink)) {
+                        bookmarklinks.remove(pageLink);
                         bookmarkTitle.remove(agentWeb.getWebCreator().getWebView().getTitle().trim());
                         SharedPreferences.Editor Editor = sp.edit();
                         String jsonLink = new Gson().toJson(bookmarklinks);
@@ -1016,7 +1028,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                         Editor.apply();
                         Toast.makeText(getActivity(), "Bookmark Removed", Toast.LENGTH_SHORT).show();
                     } else {
-                        bookmarklinks.add(link);
+                        bookmarklinks.add(pageLink);
                         bookmarkTitle.add(agentWeb.getWebCreator().getWebView().getTitle().trim());
                         SharedPreferences.Editor Editor = sp.edit();
                         String jsonLink = new Gson().toJson(bookmarklinks);
@@ -1025,14 +1037,14 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                         Editor.putString(WEB_TITLE, jsonTitle);
                         Editor.apply();
                         Log.d("qqqqqqqqqqqqqqqqqqqqqq", "bookmark :::   " + bookmarkTitle.toString());
-                        Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::   " + link);
+                        Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::   " + pageLink);
                         Log.d("qqqqqqqqqqqqqqqqqqqqqq", "getTitle() :::   " + agentWeb.getWebCreator().getWebView().getTitle().trim());
                         Toast.makeText(getActivity(), "Bookmark saved", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ArrayList<String> arrayList = new ArrayList<>();
                     ArrayList<String> arrayList2 = new ArrayList<>();
-                    arrayList.add(link);
+                    arrayList.add(pageLink);
                     arrayList2.add(agentWeb.getWebCreator().getWebView().getTitle());
                     SharedPreferences.Editor Editor = sp.edit();
                     String json = new Gson().toJson(arrayList);
@@ -1041,7 +1053,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     Editor.putString(WEB_TITLE, jsonTitle);
                     Editor.apply();
                     Log.d("qqqqqqqqqqqqqqqqqqqqqq", "bookmark :::else   " + arrayList2.toString());
-                    Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::else   " + link);
+                    Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::else   " + pageLink);
                     Log.d("qqqqqqqqqqqqqqqqqqqqqq", "getTitle() :::else   " + agentWeb.getWebCreator().getWebView().getTitle());
                     Toast.makeText(getActivity(), "Bookmark saved", Toast.LENGTH_SHORT).show();
                 }
@@ -1332,7 +1344,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             ArrayList<String> bookmarklinks = gson.fromJson(web_link, new TypeToken<ArrayList<String>>() {
 
             }.getType());
-            if (bookmarklinks.contains(link)) {
+            if (bookmarklinks.contains(agentWeb.getWebCreator().getWebView().getUrl())) {
                 bookamrk_image.setBackgroundResource(R.drawable.star_icon2);
                 bookamrk_image.setPadding(6, 6, 6, 6);
             } else {
@@ -1350,7 +1362,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             public void onClick(DialogInterface dialogInterface, int i) {
                 clearedCacheSize = browser_FileUtils.clearCache(context);
                 Context context1 = context;
-                CharSequence charSequence = context1.getString(browser_FileUtils.clearCache(context1) < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, new Object[]{browser_FormatUtils.getReadableStringFromFileSize(clearedCacheSize.longValue())});
+                CharSequence charSequence = context1.getString(clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, new Object[]{browser_FormatUtils.getReadableStringFromFileSize(clearedCacheSize.longValue())});
                 Toast.makeText(context1, charSequence, Toast.LENGTH_LONG).show();
 
             }
@@ -1475,8 +1487,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     agentWeb.getWebCreator().getWebView().loadUrl("http://" + url);
                     etSearch.setText("http://" + url);
                 } else {
-                    agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s", new Object[]{url}) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
-                    etSearch.setText(String.format("https://www.google.com/search?q=%s", new Object[]{url}) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
+                    agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s", new Object[]{Uri.encode(url)}) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
+                    etSearch.setText(String.format("https://www.google.com/search?q=%s", new Object[]{Uri.encode(url)}) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
                 }
             } else {
                 agentWeb.getWebCreator().getWebView().loadUrl(url);

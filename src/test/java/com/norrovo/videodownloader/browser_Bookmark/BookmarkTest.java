@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 8: the browser menu's star and the Bookmarks screen.
@@ -56,14 +61,15 @@ public class BookmarkTest {
         assertEquals("[]", prefs().getString("links", null));
     }
 
-    /** The star adds the page, shows it as bookmarked the next time, then removes it. */
+    /** The star adds the page shown, not the one the tab opened with, marks it, then removes it. */
     @Test
     public void starAddsThenRemoves() throws Exception {
         openVimeo();
+        ((WebView) ((ViewGroup) activity.findViewById(R.id.layout_webview)).getChildAt(0)).loadUrl("https://vimeo.com/watch/7");
         menuItem(R.id.bookamrk_image);
         assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
-        assertEquals("[\"https://vimeo.com/\"]", prefs().getString("links", null));
-        assertEquals("[\"https://vimeo.com/\"]", prefs().getString("title", null));
+        assertEquals("[\"https://vimeo.com/watch/7\"]", prefs().getString("links", null));
+        assertEquals("[\"https://vimeo.com/watch/7\"]", prefs().getString("title", null));
 
         activity.findViewById(R.id.menu11).performClick();
         View star = Browser_Fragment.menu.findViewById(R.id.bookamrk_image);
@@ -72,6 +78,22 @@ public class BookmarkTest {
         assertEquals("Bookmark Removed", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", prefs().getString("links", null));
         assertEquals("[]", prefs().getString("title", null));
+    }
+
+    /** Back before the screen's loading task has run: the task then finds no activity and does nothing. */
+    @Test
+    public void leavingBookmarksBeforeTheyLoad() throws Exception {
+        openVimeo();
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        menuItem(R.id.menu_bookmark);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Browser_Fragment);
+        assertEquals(1, waiting.size());
+        waiting.get(0).run();
+        TestSupport.idle();
     }
 
     private void openVimeo() throws Exception {

@@ -90,11 +90,11 @@ public class BrowserNavigationTest {
         type(browser, "https://127.0.0.1/a");
         assertEquals("https://127.0.0.1/a", shadowOf(webView(browser)).getLastLoadedUrl());
         type(browser, "funny cats");
-        assertEquals("https://www.google.com/search?q=funny cats -youtube -site:youtube.com&source=lnms&tbm=vid&sa=",
+        assertEquals("https://www.google.com/search?q=funny%20cats -youtube -site:youtube.com&source=lnms&tbm=vid&sa=",
                 shadowOf(webView(browser)).getLastLoadedUrl());
         type(browser, "https://www.YouTube.com/watch?v=1");
         type(browser, "youtu.be/1");
-        assertTrue(shadowOf(webView(browser)).getLastLoadedUrl().startsWith("https://www.google.com/search?q=funny cats"));
+        assertTrue(shadowOf(webView(browser)).getLastLoadedUrl().startsWith("https://www.google.com/search?q=funny%20cats"));
     }
 
     @Test

@@ -102,9 +102,10 @@ public class VideoDownloadTest {
         TestSupport.waitFor(this::enabled);
         assertEquals(url("/clip"), Browser_Fragment.downloadUrl);
 
-        // The Twitter branch records a scheme-less video.twimg.com address; it does not enable the button.
-        fragment.webViewClient.onLoadResource(web, "video.twimg.com/ext_tw_video/a.mp4");
-        assertEquals("video.twimg.com/ext_tw_video/a.mp4", Browser_Fragment.downloadUrl);
+        page(url("/page"));
+        fragment.webViewClient.onLoadResource(web, "https://video.twimg.com/ext_tw_video/a.mp4");
+        assertTrue(enabled());
+        assertEquals("https://video.twimg.com/ext_tw_video/a.mp4", Browser_Fragment.downloadUrl);
 
         page("https://m.facebook.com/story");
         fragment.webViewClient.onLoadResource(web, url("/bundle.js"));
@@ -120,10 +121,12 @@ public class VideoDownloadTest {
 
     @Test
     public void dailymotionPageShowsQualitySheetAndEnqueuesChoice() throws Exception {
-        // The parser rebuilds each stream address as "https://" + the text after its last ':'.
+        // The parser rebuilds each stream address as "https://" + the text after its last ':'; an
+        // entry too short for that ends the list.
         serve("/meta", "application/json", "{\"title\":\"Clip\",\"qualities\":{"
                 + "\"auto\":[{\"url\":\"https://127.0.0.1/a.m3u8\"}],"
-                + "\"720\":[{\"type\":\"a\"},{\"url\":\"https://127.0.0.1/v.mp4\"}]}}");
+                + "\"720\":[{\"type\":\"a\"},{\"url\":\"https://127.0.0.1/v.mp4\"}],"
+                + "\"380\":[{\"type\":\"a\"},\"x\"]}}");
         List<Download> added = new ArrayList<>();
         browser_MyApp.fetch.addListener(new AbstractFetchListener() {
             @Override

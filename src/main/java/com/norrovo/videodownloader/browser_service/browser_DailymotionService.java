@@ -61,7 +61,7 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
     public void onPreExecute() {
         mListener.onPreExecute();
         // A URL without "video" is cancelled before the work starts. A cancelled AsyncTask never
-        // calls onPostExecute, so the listener gets neither onSuccess nor onFailure.
+        // calls onPostExecute, so onCancelled tells the listener of the failure.
         if (mUrl.contains("video")) {
             mVideosList.clear();
             mSelectedQuality = "";
@@ -69,6 +69,11 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
         } else {
             cancel(true);
         }
+    }
+
+    @Override
+    public void onCancelled() {
+        mListener.onFailure();
     }
 
     @Override
@@ -110,7 +115,7 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
@@ -143,8 +148,7 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
         Log.i("onSuccess",  stringBuilder2.toString());
         Log.d("xxxxxxxxxxxxxxxxx","stringBuilder2.toString() :::   " + stringBuilder2.toString());
 
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openConnection().getInputStream()));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openConnection().getInputStream()))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine != null) {

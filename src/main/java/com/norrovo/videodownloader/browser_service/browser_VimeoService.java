@@ -125,7 +125,7 @@ public class browser_VimeoService extends AsyncTask<Void, Void, Void> {
             }
             catch (Exception e){
                 // If the title group is unavailable, the current time is used as the title.
-                mVideoTitle = new SimpleDateFormat("dd-mm-yyyy hh-mm-ss").format(System.currentTimeMillis());
+                mVideoTitle = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(System.currentTimeMillis());
                 e.printStackTrace();
             }
 

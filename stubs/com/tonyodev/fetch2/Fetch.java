@@ -171,6 +171,14 @@ public class Fetch {
         return this;
     }
 
+    /** Stops every transfer and the client's threads; the client takes no more work. */
+    public synchronized void close() {
+        for (Integer id : new ArrayList<>(jobs.keySet())) {
+            stop(id);
+        }
+        executor.shutdownNow();
+    }
+
     /** Answers copies of the group's downloads, in enqueue order, on the main thread. */
     public synchronized Fetch getDownloadsInGroup(int groupId, Func<List<? extends Download>> func) {
         List<Download> group = new ArrayList<>();

@@ -89,7 +89,8 @@ public class browser_MyApp extends Application {
                 .build();
 
         // The field is reassigned, so only this client is kept: limit 10, custom notifications and
-        // OkHttp.
+        // OkHttp. The first one is closed.
+        fetch.close();
         fetch = Fetch.Impl.getInstance(fetchConfiguration1);
         fetch.setGlobalNetworkType(NetworkType.ALL);
         fetch.addListener(fetchListener);

@@ -456,10 +456,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         builder2.setMessage("Do you want to clear Cache?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 browser_MainFragment.f49ss = browser_FileUtils.clearCache(context2);
-                // clearCache runs a second time here, so the toast's success or failure choice
-                // comes from this second call, while the size shown comes from f49ss, set by the
-                // first call.
-                Toast.makeText(context2, context2.getString(browser_FileUtils.clearCache(context2) < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(browser_MainFragment.f49ss.longValue())), 0).show();
+                Toast.makeText(context2, context2.getString(browser_MainFragment.f49ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(browser_MainFragment.f49ss.longValue())), 0).show();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -544,5 +541,20 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
     public void onDetach() {
         super.onDetach();
         this.con = null;
+    }
+
+    /**
+     * Destroys this view's banner ad and lets go of the static sheets and dialog builder, which
+     * hold the activity.
+     */
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.destroy();
+        }
+        menu = null;
+        bottom_text = null;
+        close = null;
+        builder = null;
     }
 }

@@ -158,10 +158,8 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
                                         Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                         try {
                                             CopyFile(imageRoot, new_file, browser_Download_VideoPlay_Activity.this);
-                                            // The success toast is shown even when CopyFile
-                                            // catches an exception internally, because only an
-                                            // IOException from opening the source reaches this
-                                            // catch.
+                                            // CopyFile throws on any failure, so the success toast
+                                            // follows only a finished copy.
                                             Toast.makeText(browser_Download_VideoPlay_Activity.this, "Download Sucessfully", Toast.LENGTH_LONG).show();
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -278,8 +276,7 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
         if (!file22.exists()) {
             file22.createNewFile();
         }
-        // Opening the source is outside both try blocks, so a missing source throws IOException to
-        // the caller.
+        // Any failure is logged and thrown on to the caller; the channels are closed either way.
         FileChannel channel = new FileInputStream(file).getChannel();
         try {
             FileChannel channel2 = new FileOutputStream(file22).getChannel();
@@ -291,19 +288,17 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file22));
                 context.sendBroadcast(intent);
-                // The channels are closed only on the success path. If the transfer throws, they
-                // stay open.
-                if (channel != null) {
-                    channel.close();
-                }
-                if (channel2 != null) {
-                    channel2.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                channel2.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw e2;
+        } finally {
+            channel.close();
         }
     }
 
@@ -385,8 +380,8 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
     @Override
     public void onPrepared(MediaPlayer mp) {
         videoDuration = mp.getDuration();
-        // Both channel volumes are passed as 60f to MediaPlayer.setVolume.
-        mp.setVolume(60f, 60f);
+        // Both channels play at full volume, 1.0, the top of MediaPlayer.setVolume's range.
+        mp.setVolume(1f, 1f);
         // The seek bar range is in milliseconds, the same unit as getCurrentPosition and seekTo,
         // so progress values pass straight through without scaling.
         sb_seek_bar.setMax(mp.getDuration());
@@ -437,10 +432,14 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
     public String getTimeString(long millis) {
         StringBuffer buf = new StringBuffer();
 
-        // Hours are dropped; only minutes within the hour and seconds are shown
+        // Hours are shown only when there are any, before the minutes within the hour and seconds
+        int hours = (int) (millis / (1000 * 60 * 60));
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
+        if (hours > 0) {
+            buf.append(hours).append(":");
+        }
         buf.append(String.format("%02d", minutes)).append(":").append(String.format("%02d", seconds));
 
         return buf.toString();

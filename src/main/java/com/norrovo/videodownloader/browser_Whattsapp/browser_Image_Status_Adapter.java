@@ -153,9 +153,8 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                                     File new_file = new File(imageRoot1 + "/" + imageFileName);
                                     Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                     try {
-                                        // The success toast follows any return, because CopyFile
-                                        // catches its own stream errors and only reports them in
-                                        // the log.
+                                        // CopyFile throws on any failure, so the success toast
+                                        // follows only a finished copy.
                                         CopyFile(imageRoot, new_file, context);
                                         Toast.makeText(context, "Download Sucessfully", Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
@@ -183,7 +182,8 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
 
     /**
      * Copies file into file2, creating the parent folders and the target as needed, then asks the
-     * media scanner to index the copy so it shows up in the gallery.
+     * media scanner to index the copy so it shows up in the gallery. Errors are logged and thrown
+     * on; the channels are closed either way.
      */
     public void CopyFile(File file, File file2, Context context) throws IOException {
         Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file + "\n" + "....file2 : " + file2);
@@ -203,19 +203,17 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                 Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 i.setData(Uri.fromFile(file2));
                 context.sendBroadcast(i);
-                // The channels are closed only on this success path; after an exception inside the
-                // try they stay open.
-                if (channel != null) {
-                    channel.close();
-                }
-                if (channel2 != null) {
-                    channel2.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                channel2.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw e2;
+        } finally {
+            channel.close();
         }
     }
 

@@ -179,8 +179,8 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
 
     /**
      * Copies file into file2, creating missing parent folders, then asks the media scanner to
-     * index file2 so the gallery lists it. Stream errors are logged and not rethrown, but failing
-     * to open the source throws IOException to the caller.
+     * index file2 so the gallery lists it. Any error is logged and thrown on to the caller, and
+     * the channels are closed either way.
      */
     public void CopyFile(File file, File file2, Context context) throws IOException {
         Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file + "\n" + "....file2 : " + file2);
@@ -202,17 +202,17 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
                 Uri fromFile = Uri.fromFile(file2);
                 intent.setData(fromFile);
                 context.sendBroadcast(intent);
-                if (fileChannel != null) {
-                    fileChannel.close();
-                }
-                if (channel != null) {
-                    channel.close();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                channel.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw e2;
+        } finally {
+            fileChannel.close();
         }
     }
 

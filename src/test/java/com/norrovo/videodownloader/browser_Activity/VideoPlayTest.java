@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,6 +100,16 @@ public class VideoPlayTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals(name(2), new String(Files.readAllBytes(new File(storage, "Video Downloader/" + name(2)).toPath())));
+        assertEquals("Download Sucessfully", ShadowToast.getTextOfLatestToast());
+
+        // A copy that cannot be written, here onto a folder of that name, shows no success.
+        new File(storage, "Video Downloader/" + name(2)).delete();
+        new File(storage, "Video Downloader/" + name(2)).mkdir();
+        int toasts = ShadowToast.shownToastCount();
+        player.findViewById(R.id.download).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

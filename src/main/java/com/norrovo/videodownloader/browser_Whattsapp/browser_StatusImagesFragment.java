@@ -62,8 +62,8 @@ public class browser_StatusImagesFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Keeps the application context so that it outlives the activity.
         mContext = getActivity().getApplicationContext();
-        // Created once per fragment, and fetchImage appends to it without clearing, so a second
-        // fetch in the same instance would duplicate every row.
+        // Created once per fragment; fetchImage empties it before each scan, so a view made again
+        // lists every image once.
         FilePathStrings = new ArrayList<>();
         super.onCreate(savedInstanceState);
     }
@@ -91,6 +91,7 @@ public class browser_StatusImagesFragment extends Fragment {
     }
 
     private void fetchImage() {
+        FilePathStrings.clear();
         // When storage is not mounted, file stays as it was (null on the first run), so nothing is
         // listed and only the toast is shown.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -127,14 +128,17 @@ public class browser_StatusImagesFragment extends Fragment {
                     // null; the exception is only logged.
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        try {
+                            retriever.setDataSource(listFile[i].getAbsolutePath());
 
-                        retriever.setDataSource(listFile[i].getAbsolutePath());
+                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            long timeInMilliseconds = Long.parseLong(time);
 
-                        long timeInMilliseconds = Long.parseLong(time);
-
-                        duration = browser_StatusVideosFragment.formateMilliSeccond(timeInMilliseconds);
+                            duration = browser_StatusVideosFragment.formateMilliSeccond(timeInMilliseconds);
+                        } finally {
+                            retriever.release();
+                        }
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -148,9 +152,10 @@ public class browser_StatusImagesFragment extends Fragment {
                     Log.d("xxxxxxxxxxxxxxx", "df.format(file2.lastModified() :::   " + simpleDateFormat.format(listFile[i].lastModified()));
                     Log.d("xxxxxxxxxxxxxxx", "duration :::   " + duration);
 
-                    // Only names ending in .jpg, .jpeg, .png or .gif are kept, with a
-                    // case-sensitive match; any other file is skipped.
-                    if (fileNames.endsWith(".jpg") || fileNames.endsWith(".jpeg") || fileNames.endsWith(".png") || fileNames.endsWith(".gif")) {
+                    // Only names ending in .jpg, .jpeg, .png or .gif are kept, in any letter case;
+                    // any other file is skipped.
+                    String lowerName = fileNames.toLowerCase();
+                    if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png") || lowerName.endsWith(".gif")) {
                         browser_StatusImage statusImage = new browser_StatusImage();
                         statusImage.setImageFilePath(filepath);
                         statusImage.setImageFileName(fileNames);

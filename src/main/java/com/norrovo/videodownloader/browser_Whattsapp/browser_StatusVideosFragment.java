@@ -93,8 +93,7 @@ public class browser_StatusVideosFragment extends Fragment {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
 
-        // A fresh list on every fetch, so calling it again does not duplicate rows, unlike the
-        // image fragment.
+        // A fresh list on every fetch, so calling it again does not duplicate rows.
         FilePathStrings = new ArrayList<>();
 
         if (file != null && file.isDirectory()) {
@@ -121,14 +120,17 @@ public class browser_StatusVideosFragment extends Fragment {
                     // duration null; the exception is only logged.
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        try {
+                            retriever.setDataSource(listFile[i].getAbsolutePath());
 
-                        retriever.setDataSource(listFile[i].getAbsolutePath());
+                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            long timeInMilliseconds = Long.parseLong(time);
 
-                        long timeInMilliseconds = Long.parseLong(time);
-
-                        duration = formateMilliSeccond(timeInMilliseconds);
+                            duration = formateMilliSeccond(timeInMilliseconds);
+                        } finally {
+                            retriever.release();
+                        }
                     } catch (Exception e) {
 
                         e.printStackTrace();

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -64,6 +65,14 @@ public class StatusSaverTest {
         RecyclerView videos = status.findViewById(R.id.video_status);
         assertEquals(1, images.getAdapter().getItemCount());
         assertEquals(1, videos.getAdapter().getItemCount());
+        // A view made again for the same tab lists each image once.
+        Fragment imagesTab = status.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof browser_StatusImagesFragment).findFirst().get();
+        status.getSupportFragmentManager().beginTransaction().detach(imagesTab).commitNow();
+        status.getSupportFragmentManager().beginTransaction().attach(imagesTab).commitNow();
+        TestSupport.idle();
+        images = imagesTab.getView().findViewById(R.id.image_status);
+        assertEquals(1, images.getAdapter().getItemCount());
 
         View image = row(images, 0);
         assertEquals("a.jpg", ((TextView) image.findViewById(R.id.name)).getText().toString());
@@ -76,6 +85,14 @@ public class StatusSaverTest {
         confirm();
         assertEquals("a.jpg", read(new File(storage, "Video Downloader/WP_Image/a.jpg")));
         assertEquals("Download Sucessfully", ShadowToast.getTextOfLatestToast());
+        // A copy that cannot be written, here onto a folder of that name, shows no success.
+        File saved = new File(storage, "Video Downloader/WP_Image/a.jpg");
+        saved.delete();
+        saved.mkdir();
+        int toasts = ShadowToast.shownToastCount();
+        image.findViewById(R.id.download).performClick();
+        confirm();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         View video = row(videos, 0);
         assertEquals("b.mp4", ((TextView) video.findViewById(R.id.name)).getText().toString());
@@ -86,6 +103,13 @@ public class StatusSaverTest {
         video.findViewById(R.id.download).performClick();
         confirm();
         assertEquals("b.mp4", read(new File(storage, "b.mp4")));
+        assertEquals("Download Sucessfully", ShadowToast.getTextOfLatestToast());
+        new File(storage, "b.mp4").delete();
+        new File(storage, "b.mp4").mkdir();
+        toasts = ShadowToast.shownToastCount();
+        video.findViewById(R.id.download).performClick();
+        confirm();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

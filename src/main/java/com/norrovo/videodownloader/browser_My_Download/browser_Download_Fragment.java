@@ -161,10 +161,14 @@ public class browser_Download_Fragment extends Fragment {
                                 // still added with a null duration.
                                 try {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(file.getAbsolutePath());
-                                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    long timeInMillisec = Long.parseLong(time);
-                                    duration = formateMilliSeccond(timeInMillisec);
+                                    try {
+                                        retriever.setDataSource(file.getAbsolutePath());
+                                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                        long timeInMillisec = Long.parseLong(time);
+                                        duration = formateMilliSeccond(timeInMillisec);
+                                    } finally {
+                                        retriever.release();
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -397,9 +401,8 @@ public class browser_Download_Fragment extends Fragment {
         }
 
         /**
-         * Renames the file in its current folder, and the new name always gets an ".mp4"
-         * extension, even if the file was a .gif. The name is refused if it is blank or if a file
-         * with that name already exists.
+         * Renames the file in its current folder, keeping its extension, so a .gif stays a .gif.
+         * The name is refused if it is blank or if a file with that name already exists.
          */
         public void renameFile(String path, final int position) {
             Log.d("<<<<<<<<<<<<", "renameFile");
@@ -434,7 +437,7 @@ public class browser_Download_Fragment extends Fragment {
                             // folder part of the path.
                             strfile = strfile.substring(0, strfile.lastIndexOf("/") + 1);
 
-                            File newName = new File(strfile + mName + ".mp4");
+                            File newName = new File(strfile + mName + path.substring(path.lastIndexOf(".")));
 
 
                             if (newName.exists()) {
@@ -561,8 +564,7 @@ public class browser_Download_Fragment extends Fragment {
         }
 
         /**
-         * Asks for confirmation, then takes the entry out of the list before deleting the file.
-         * The entry disappears from the list whether or not delete() succeeds.
+         * Asks for confirmation, then deletes the file; only a file that is gone leaves the list.
          */
         public void removeitem(final int position, final String name1) {
             final File file = new File(name1);
@@ -573,12 +575,15 @@ public class browser_Download_Fragment extends Fragment {
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
+                            if (!file.delete()) {
+                                Toast.makeText(activity, "File can't be deleted.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             // Uses the position captured at bind time. After notifyDataSetChanged
                             // rebinds the rows, that position refers to the current list again.
                             filesList.remove(position);
                             notifyDataSetChanged();
 
-                            file.delete();
                             Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                             Random r = new Random();
                             // As with rename, an interstitial ad is shown after about half of the

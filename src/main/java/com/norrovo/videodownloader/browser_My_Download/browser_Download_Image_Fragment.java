@@ -133,8 +133,9 @@ public class browser_Download_Image_Fragment extends Fragment {
 
                 String duration = null;
 
-                // The suffix match is case sensitive, so "photo.JPG" is skipped.
-                if (file2.getName().endsWith(".jpg") || file2.getName().endsWith(".jpeg") || file2.getName().endsWith(".png") || file2.getName().endsWith(".gif"))
+                // The suffix match ignores letter case, so "photo.JPG" is listed too.
+                String lowerName = file2.getName().toLowerCase();
+                if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png") || lowerName.endsWith(".gif"))
                     if (!list.contains(file2)) {
                         list.add(file2);
                         try {
@@ -142,11 +143,15 @@ public class browser_Download_Image_Fragment extends Fragment {
                             // or setDataSource throws; either way the exception is caught and
                             // duration stays null.
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(file2.getAbsolutePath());
+                            try {
+                                retriever.setDataSource(file2.getAbsolutePath());
 
-                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            long timeInmillisec = Long.parseLong(time);
-                            duration = browser_Download_Fragment.formateMilliSeccond(timeInmillisec);
+                                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                long timeInmillisec = Long.parseLong(time);
+                                duration = browser_Download_Fragment.formateMilliSeccond(timeInmillisec);
+                            } finally {
+                                retriever.release();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -289,8 +294,7 @@ public class browser_Download_Image_Fragment extends Fragment {
         }
 
         /**
-         * The new name always gets ".png", whatever the original extension, so renaming a .jpg
-         * changes its suffix.
+         * The new name keeps the original extension, so a .jpg stays a .jpg.
          */
         public void renameFile(String path, final int position) {
             Log.d("<<<<<<<<<<<<", "renameFile");
@@ -326,7 +330,7 @@ public class browser_Download_Image_Fragment extends Fragment {
                             // "/a/b/".
                             String directoryPath = path.substring(0, path.lastIndexOf("/") + 1);
 
-                            File new_name = new File(directoryPath + inputString + ".png");
+                            File new_name = new File(directoryPath + inputString + finalPath.substring(finalPath.lastIndexOf(".")));
                             // Refuses to overwrite; existing targets are left alone.
                             if (new_name.exists()) {
                                 Toast.makeText(activity, "File name already exists", Toast.LENGTH_LONG).show();
@@ -453,12 +457,13 @@ public class browser_Download_Image_Fragment extends Fragment {
                     .setCancelable(false)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // The item is removed from the list before the file is deleted, and
-                            // the result of delete() is ignored, so a failed delete still hides
-                            // the entry until the next resume.
+                            // Only a file that is gone leaves the list.
+                            if (!file.delete()) {
+                                Toast.makeText(activity, "File can't be deleted.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             filesList.remove(position);
                             notifyDataSetChanged();
-                            file.delete();
                             Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                             final Random r = new Random();
                             // 0 or 1, giving about a 50% chance of an interstitial after a delete.

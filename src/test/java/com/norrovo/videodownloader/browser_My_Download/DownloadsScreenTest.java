@@ -132,7 +132,7 @@ public class DownloadsScreenTest {
     }
 
     @Test
-    public void imagesTabOpensTheSlideViewerAndRenamesToPng() throws Exception {
+    public void imagesTabOpensTheSlideViewerAndRenamesKeepingTheExtension() throws Exception {
         browser_MainActivity activity = TestSupport.startMain();
         File folder = new File(new File(storageRoot(), activity.getString(R.string.app_name)), "WP_Image");
         File older = file(folder, "x.jpg", 3, "2021-03-05 12:00");
@@ -165,8 +165,8 @@ public class DownloadsScreenTest {
 
         rename(list, 1, "photo");
         assertFalse(older.exists());
-        assertTrue(new File(folder, "photo.png").exists());
-        assertEquals("photo.png", text(list, 1, R.id.name));
+        assertTrue(new File(folder, "photo.jpg").exists());
+        assertEquals("photo.jpg", text(list, 1, R.id.name));
 
         menu(list, 0, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -76,6 +76,11 @@ public class Fetch {
         return this;
     }
 
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
     /**
      * Adds the download (id = request id) and queues it. onSuccess gets the request, or onError
      * gets REQUEST_WITH_ID_ALREADY_EXIST when that id is already known.

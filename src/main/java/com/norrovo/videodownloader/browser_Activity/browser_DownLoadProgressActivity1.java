@@ -41,6 +41,8 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     RecyclerView recyclerView;
     public static TextView textView;
     ImageView back;
+    /** Carries this view's listener on the shared client, which onDestroyView takes off again. */
+    browser_MyApp browser_myApp;
 
     @Override
     public void onUpdate(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
@@ -71,7 +73,7 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         recyclerView.setAdapter(fileAdapter);
         // The inner listener reads the downloadProgress of its own outer object. Events therefore
         // reach this fragment through the listener added on the next line.
-        browser_MyApp browser_myApp=new browser_MyApp();
+        browser_myApp=new browser_MyApp();
         browser_myApp.setListner(this);
 
         // Needs browser_MyApp.fetch to be non-null. The query result is handed to onCreate1method,
@@ -192,6 +194,12 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     public void onPause() {
         Log.d("<<<<<<<<<<<<<<","onPause ---  " );
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        browser_MyApp.fetch.removeListener(browser_myApp.fetchListener);
     }
 
     @Override

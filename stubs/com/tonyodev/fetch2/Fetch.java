@@ -176,11 +176,8 @@ public class Fetch {
         return this;
     }
 
-    /** Stops every transfer and the client's threads; the client takes no more work. */
-    public synchronized void close() {
-        for (Integer id : new ArrayList<>(jobs.keySet())) {
-            stop(id);
-        }
+    /** Stops the client's threads; the client takes no more work. */
+    public void close() {
         executor.shutdownNow();
     }
 

@@ -69,8 +69,8 @@ public class browser_MyApp extends Application {
         AudienceNetworkAds.initialize(this);
         context = this;
 
-        // The static preference fields are set only here, so setcheck and getcheck fail if called
-        // before onCreate.
+        // The static preference fields are set only here, so setRateAccepted and isRateAccepted fail
+        // if called before onCreate.
         sharedpreferences = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
         fetchInit();
@@ -251,19 +251,19 @@ public class browser_MyApp extends Application {
     /**
      * commit writes synchronously, so the caller blocks until the value is stored.
      */
-    public static void setcheck(boolean val){
+    public static void setRateAccepted(boolean val){
         editor.putBoolean("check",val).commit();
     }
 
-    public static boolean getcheck(){
+    public static boolean isRateAccepted(){
         return sharedpreferences.getBoolean("check",false);
     }
 
-    public static void setcheck2(boolean val){
+    public static void setRateAcceptedAgain(boolean val){
         editor.putBoolean("checked",val).commit();
     }
 
-    public static boolean getcheck2(){
+    public static boolean isRateAcceptedAgain(){
         return sharedpreferences.getBoolean("checked",false);
     }
 

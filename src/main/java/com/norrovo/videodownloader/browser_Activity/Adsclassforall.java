@@ -99,11 +99,11 @@ public class Adsclassforall {
 
                 // The first OK sets "check". An OK when "check" is already set also sets
                 // "checked", so "checked" marks a second acceptance.
-                if (browser_MyApp.getcheck()){
-                    browser_MyApp.setcheck2(true);
+                if (browser_MyApp.isRateAccepted()){
+                    browser_MyApp.setRateAcceptedAgain(true);
                 }
 
-                browser_MyApp.setcheck(true);
+                browser_MyApp.setRateAccepted(true);
 
                 final String appName =""+ context.getPackageName();
                 try {

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class browser_DownLoadProgressActivity1 extends Fragment implements ActionListener,browser_MyApp.DownloadProgress {
     /**
-     * Static so that onCreate1method can reach them. They point at the views of the most recently
+     * Static so that showDownloads can reach them. They point at the views of the most recently
      * created instance.
      */
     public static FileAdapter fileAdapter;
@@ -76,9 +76,9 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         browser_myApp=new browser_MyApp();
         browser_myApp.setListner(this);
 
-        // Needs browser_MyApp.fetch to be non-null. The query result is handed to onCreate1method,
+        // Needs browser_MyApp.fetch to be non-null. The query result is handed to showDownloads,
         // which fills the adapter.
-        browser_MyApp.fetch.getDownloadsInGroup(browser_iConstants.GROUP_ID, new browser_DownLoadProgressActivitymethod1(getActivity())).addListener(browser_myApp.fetchListener);
+        browser_MyApp.fetch.getDownloadsInGroup(browser_iConstants.GROUP_ID, new GroupDownloadsCallback(getActivity())).addListener(browser_myApp.fetchListener);
 
         return  view;
     }
@@ -87,12 +87,12 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     * Sorts a copy by creation time, shows the empty message only when the list has no items, then
     * adds each download to the adapter.
     */
-   public static void onCreate1method(FragmentActivity fragmentActivity, List<Download> downloads) {
+   public static void showDownloads(FragmentActivity fragmentActivity, List<Download> downloads) {
 
-       Log.d("<<<<<<<<<<<<<<","onCreate1method ---  " );
+       Log.d("<<<<<<<<<<<<<<","showDownloads ---  " );
 
         List<Download> list = new ArrayList<>(downloads);
-        Collections.sort(list, browser_DownLoadProgressActivitymethod.INSTANCE);
+        Collections.sort(list, DownloadCreatedComparator.INSTANCE);
         // This cast holds because the list was created as an ArrayList just above.
         ArrayList<Download> arrayList=(ArrayList<Download>)list;
 

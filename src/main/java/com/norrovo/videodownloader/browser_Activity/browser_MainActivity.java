@@ -158,7 +158,7 @@ setContentView(R.layout.activity_main);
   * Mirrors replacefragment_browser for the main screen: the current top entry is popped and
   * replaced by a single "main" entry.
   */
- public static void replacefragment11() {
+ public static void replacefragment_main() {
         Fragment fragment = browser_MainFragment.newInstance();
         FragmentManager fragmentManager = browser_MainActivity.fragmentManager;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -388,14 +388,14 @@ setContentView(R.layout.activity_main);
             // and does not navigate.
             if (Browser_Fragment.tab_layout == null) {
                 // The rate dialog is shown on about half of Back presses (nextInt(2) is 0 or 1).
-                // This requires Adsclassforall.rate == 1 and browser_MyApp.getcheck2() to be
+                // This requires Adsclassforall.rate == 1 and browser_MyApp.isRateAcceptedAgain() to be
                 // false. Back navigation still proceeds afterwards.
                 if (Adsclassforall.rate == 1) {
                     Random rm = new Random();
                     int randome = rm.nextInt(2);
                     Log.d("r---", "randome - " + randome);
                     if (randome==1){
-                        if (!browser_MyApp.getcheck2()) {
+                        if (!browser_MyApp.isRateAcceptedAgain()) {
                             Adsclassforall.showrateUsdialog(browser_MainActivity.this);
                         }
                     }
@@ -410,7 +410,7 @@ setContentView(R.layout.activity_main);
                     int randome = rm.nextInt(2);
                     Log.d("r---", "randome - " + randome);
                     if (randome==1){
-                        if (!browser_MyApp.getcheck2()) {
+                        if (!browser_MyApp.isRateAcceptedAgain()) {
                             Adsclassforall.showrateUsdialog(browser_MainActivity.this);
                         }
                     }

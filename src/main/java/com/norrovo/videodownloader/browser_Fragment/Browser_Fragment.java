@@ -277,7 +277,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         Log.d("<<<<<<<<<<<<<<<", "tabModel :::   " + tabModel.getId());
         deleteTabFromDrawer(tabModel);
         if (DrawerTabsAdapter.model.size() == 1) {
-            browser_MainActivity.replacefragment11();
+            browser_MainActivity.replacefragment_main();
             Log.d("<<<<<<<<<<<<<<<", "DrawerTabsAdapter.model.size() :::   " + DrawerTabsAdapter.model.size());
         }
     }
@@ -843,7 +843,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         request.setEnqueueAction(EnqueueAction.INCREMENT_FILE_NAME);
         request.setGroupId(browser_iConstants.GROUP_ID);
         Log.i("MyApp", "downloadVideo: 1111  " + request.getId());
-        browser_MyApp.fetch.enqueue(request, BrowserActivitymethod1.INSTANCE, new BrowserActivitymethod(getActivity()));
+        browser_MyApp.fetch.enqueue(request, DownloadEnqueuedCallback.INSTANCE, new DownloadErrorCallback(getActivity()));
     }
 
     public void downloadvideo(final String str, String str2) {
@@ -985,7 +985,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             public void onClick(DialogInterface dialogInterface, int i) {
                 cleareAllTabToDrawer();
                 recyclerview.getAdapter().notifyDataSetChanged();
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1170,7 +1170,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.main_fragment:
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
                 break;
             case R.id.menu_blockimg:
                 if (preferences.getBoolean("key", false) == true) {
@@ -1230,7 +1230,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 startActivity(new Intent(getActivity(), browser_SettingActivity.class));
                 break;
             case R.id.plus_sign:
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
                 break;
             case R.id.progress:
                 menu.dismiss();
@@ -1496,12 +1496,12 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public static void downloadVideo1(Context context, com.tonyodev.fetch2.Error error) {
+    public static void onDownloadError(Context context, com.tonyodev.fetch2.Error error) {
         Toast.makeText(context, "Failed to download1", Toast.LENGTH_SHORT).show();
 
     }
 
-    public static void downloadVideo3(Request request) {
+    public static void onDownloadEnqueued(Request request) {
     }
 
 

@@ -63,7 +63,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
     public static AppCompatAutoCompleteTextView bottom_text;
     public static AlertDialog.Builder builder;
     public static ImageView close;
-    public static Long f49ss;
+    public static Long clearedCacheSize;
     public static BottomSheetDialog menu;
     private LinearLayout adView;
     LinearLayout back;
@@ -455,8 +455,8 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         final Context context2 = context;
         builder2.setMessage("Do you want to clear Cache?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                browser_MainFragment.f49ss = browser_FileUtils.clearCache(context2);
-                Toast.makeText(context2, context2.getString(browser_MainFragment.f49ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(browser_MainFragment.f49ss.longValue())), 0).show();
+                browser_MainFragment.clearedCacheSize = browser_FileUtils.clearCache(context2);
+                Toast.makeText(context2, context2.getString(browser_MainFragment.clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(browser_MainFragment.clearedCacheSize.longValue())), 0).show();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {

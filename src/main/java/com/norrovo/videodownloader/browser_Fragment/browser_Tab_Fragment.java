@@ -101,7 +101,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
             public void onPostExecute(Void voidR) {
                 super.onPostExecute(voidR);
                 if (wasLast) {
-                    browser_MainActivity.replacefragment11();
+                    browser_MainActivity.replacefragment_main();
                 } else {
                     getTabs();
                 }
@@ -125,7 +125,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
 
                     public void onPostExecute(Void voidR) {
                         super.onPostExecute(voidR);
-                        browser_MainActivity.replacefragment11();
+                        browser_MainActivity.replacefragment_main();
                     }
                 }.execute(new Void[0]);
             }
@@ -146,7 +146,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
                 tabpopup();
                 break;
             case R.id.plus_sign:
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
                 break;
         }
     }

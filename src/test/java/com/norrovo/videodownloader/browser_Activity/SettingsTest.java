@@ -153,7 +153,7 @@ public class SettingsTest {
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals(MARKET, shadowOf(main).getNextStartedActivity().getDataString());
-        assertTrue(browser_MyApp.getcheck());
+        assertTrue(browser_MyApp.isRateAccepted());
 
         main = TestSupport.startMain();
         main.findViewById(R.id.menu11).performClick();

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Passes the group query result to the fragment's static loader.
  */
-final class browser_DownLoadProgressActivitymethod1 implements Func<List<? extends Download>> {
+final class GroupDownloadsCallback implements Func<List<? extends Download>> {
 
         private FragmentActivity fragmentActivity;
 
-public browser_DownLoadProgressActivitymethod1(FragmentActivity fragmentActivity) {
+public GroupDownloadsCallback(FragmentActivity fragmentActivity) {
         this.fragmentActivity = fragmentActivity;
         }
 
@@ -22,6 +22,6 @@ public browser_DownLoadProgressActivitymethod1(FragmentActivity fragmentActivity
 public final void call( List<? extends Download> downloads) {
             // The raw cast is needed because List<? extends Download> is not a List<Download>. The
             // list is only copied, never written to.
-            browser_DownLoadProgressActivity1.onCreate1method(fragmentActivity,(List) downloads);
+            browser_DownLoadProgressActivity1.showDownloads(fragmentActivity,(List) downloads);
         }
     }

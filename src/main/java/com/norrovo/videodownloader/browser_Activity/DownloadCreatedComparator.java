@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Orders downloads oldest first by creation time, and equal times compare as 0. Explicit
  * comparisons avoid the overflow that subtracting longs could cause.
  */
-final class browser_DownLoadProgressActivitymethod implements Comparator<Download> {
-    public static final browser_DownLoadProgressActivitymethod INSTANCE = new browser_DownLoadProgressActivitymethod();
+final class DownloadCreatedComparator implements Comparator<Download> {
+    public static final DownloadCreatedComparator INSTANCE = new DownloadCreatedComparator();
 
-    private browser_DownLoadProgressActivitymethod() {
+    private DownloadCreatedComparator() {
     }
 
     @Override

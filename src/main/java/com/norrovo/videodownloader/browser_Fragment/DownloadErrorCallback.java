@@ -7,16 +7,16 @@ import com.tonyodev.fetch2core.Func;
 
 /**
  * Fetch callback that forwards a download error, together with the context captured at
- * construction, to Browser_Fragment.downloadVideo1.
+ * construction, to Browser_Fragment.onDownloadError.
  */
-final class BrowserActivitymethod implements Func {
+final class DownloadErrorCallback implements Func {
     private final Context context;
 
-    public BrowserActivitymethod(Context context2) {
+    public DownloadErrorCallback(Context context2) {
         this.context = context2;
     }
 
     public final void call(Object obj) {
-        Browser_Fragment.downloadVideo1(this.context, (Error) obj);
+        Browser_Fragment.onDownloadError(this.context, (Error) obj);
     }
 }

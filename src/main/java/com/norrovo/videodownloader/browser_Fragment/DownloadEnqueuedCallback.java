@@ -1,0 +1,19 @@
+package com.norrovo.videodownloader.browser_Fragment;
+
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
+
+/**
+ * Stateless Fetch callback shared through INSTANCE; it forwards each enqueued Request to
+ * Browser_Fragment.onDownloadEnqueued.
+ */
+final class DownloadEnqueuedCallback implements Func {
+    public static final DownloadEnqueuedCallback INSTANCE = new DownloadEnqueuedCallback();
+
+    private DownloadEnqueuedCallback() {
+    }
+
+    public final void call(Object obj) {
+        Browser_Fragment.onDownloadEnqueued((Request) obj);
+    }
+}

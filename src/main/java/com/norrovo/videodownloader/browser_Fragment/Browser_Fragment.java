@@ -100,7 +100,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public static final String WEB_TITLE = "title";
     public static AlertDialog.Builder builder;
     public static List<TabModel> tabModelList;
-    static int number;
+    static int openMode;
     public static String downloadUrl = "";
     public static Long clearedCacheSize;
 
@@ -163,7 +163,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            title1 = title;
+            pageTitle = title;
             browser_VisitedPage visitedPage = new browser_VisitedPage();
             visitedPage.title = title;
             visitedPage.link = view.getUrl();
@@ -173,7 +173,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
             try {
                 TabModel model = addedTabs.get(selectedTab);
-                model.setTitle(title1);
+                model.setTitle(pageTitle);
                 model.setUrl(view.getUrl());
                 renameTabFromDrawer(model);
             } catch (IndexOutOfBoundsException exp) {
@@ -231,17 +231,17 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     };
 
 
-    public static Browser_Fragment newInstance(String link1, int numbe) {
-        Browser_Fragment mf = new Browser_Fragment();
+    public static Browser_Fragment newInstance(String url, int openMode) {
+        Browser_Fragment fragment = new Browser_Fragment();
         if (browser_MainFragment.bottom_text != null) {
             Log.d("<<<<<<<<<<<<<<", "MainFragment.bottom_text ::::   " + browser_MainFragment.bottom_text);
             browser_MainFragment.menu.dismiss();
 
         }
-        link = link1;
+        link = url;
         Log.d("pppppppppppppppppp", "link ::::   " + link);
-        number = numbe;
-        return mf;
+        Browser_Fragment.openMode = openMode;
+        return fragment;
     }
 
     @Override
@@ -282,17 +282,17 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public static String getTitleOfUrl(String str) {
+    public static String getTitleOfUrl(String url) {
         String format = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
         try {
-            return str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".mp4"));
+            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".mp4"));
         } catch (Exception e) {
             e.printStackTrace();
             return format;
         }
     }
 
-    public String title1;
+    public String pageTitle;
 
 
     @Override
@@ -301,8 +301,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         preferences = getActivity().getSharedPreferences(" SHARED_PREFERENCES_NAME ",
                 0);
 
-        idview(view);
-        if (number == 0) {
+        bindViews(view);
+        if (openMode == 0) {
             disableDownloadBtn();
 
             TabModel tabModel = new TabModel();
@@ -342,7 +342,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
             });
             doc_interstitialAd1.loadAd();
-        } catch (Exception E) {
+        } catch (Exception e) {
 
         }
 
@@ -354,7 +354,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         etSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Browser_Fragment.this.bottom_text22(etSearch.getText().toString());
+                Browser_Fragment.this.showSearchSheet(etSearch.getText().toString());
             }
         });
         historySQLite = new browser_HistorySQLite(getActivity());
@@ -362,7 +362,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         return view;
     }
 
-    public void idview(View view) {
+    public void bindViews(View view) {
         layout_webview = view.findViewById(R.id.layout_webview);
         progressBar = view.findViewById(R.id.progressBar);
         etSearch = view.findViewById(R.id.et_search);
@@ -398,11 +398,11 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     }
 
     @JavascriptInterface
-    public void getVideoData(String str) {
+    public void getVideoData(String url) {
         Log.d("<<<<<<<<<<<<<<<<", "processVideo ::   ");
-        Log.d("<<<<<<<<<<<<<<<<", "str ::   " + str);
-        Log.e(this.TAG, str);
-        downloadUrl = str;
+        Log.d("<<<<<<<<<<<<<<<<", "str ::   " + url);
+        Log.e(this.TAG, url);
+        downloadUrl = url;
         facebookurl = downloadUrl;
         this.getActivity().runOnUiThread(new Runnable() {
             public void run() {
@@ -414,12 +414,12 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         getFileSize(downloadUrl);
     }
 
-    public void getFileSize(final String str) {
+    public void getFileSize(final String url) {
         new AsyncTask<Void, Void, Long>() {
             public Long doInBackground(Void... voidArr) {
                 URLConnection connection = null;
                 try {
-                    connection = new URL(str).openConnection();
+                    connection = new URL(url).openConnection();
                     return (Long.valueOf(connection.getContentLength()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -431,9 +431,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-            public void onPostExecute(Long l) {
-                super.onPostExecute(l);
-                mFileSize = browser_Constant.getFileSize(l, getActivity());
+            public void onPostExecute(Long size) {
+                super.onPostExecute(size);
+                mFileSize = browser_Constant.getFileSize(size, getActivity());
             }
         }.execute(new Void[0]);
     }
@@ -467,8 +467,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         return value;
     }
 
-    public static void showAlertDialog(Browser_Fragment baseFragment, String str) {
-        new AlertDialog.Builder(baseFragment.getActivity()).setTitle(baseFragment.getString(R.string.app_name)).setMessage(str).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+    public static void showAlertDialog(Browser_Fragment baseFragment, String message) {
+        new AlertDialog.Builder(baseFragment.getActivity()).setTitle(baseFragment.getString(R.string.app_name)).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
@@ -487,12 +487,12 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public void checkUrlOfVideoForDow(boolean fromUser, final String str) {
+    public void checkUrlOfVideoForDow(boolean fromUser, final String url) {
         Log.d("<<<<<<<<<<<<<<<<<<", "checkUrlOfVideoForDow :::   ");
-        Log.d("<<<<<<<<<<<<<<<<<<", "str :::   " + str);
+        Log.d("<<<<<<<<<<<<<<<<<<", "str :::   " + url);
         Log.d("<<<<<<<<<<<<<<<<<<", "downloadUrl :::   " + downloadUrl);
         Log.d("<<<<<<<<<<<<<<<<<<", "z :::   " + fromUser);
-        if (TextUtils.isEmpty(str) || !Patterns.WEB_URL.matcher(str).matches()) {
+        if (TextUtils.isEmpty(url) || !Patterns.WEB_URL.matcher(url).matches()) {
             if (fromUser) {
                 showAlertDialog(this, getString(R.string.error_valid_link));
             }
@@ -505,11 +505,11 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 return;
             }
 
-            if (str.contains("dailymotion")) {
+            if (url.contains("dailymotion")) {
                 downloadFromDM(agentWeb.getWebCreator().getWebView(), loadResUrl, fromUser);
 
-            } else if (str.contains("vimeo")) {
-                downloadfromVimeo(agentWeb.getWebCreator().getWebView(), str, fromUser);
+            } else if (url.contains("vimeo")) {
+                downloadfromVimeo(agentWeb.getWebCreator().getWebView(), url, fromUser);
 
             } else if (!downloadUrl.isEmpty() && fromUser) {
                 Log.e("URLL", downloadUrl);
@@ -525,7 +525,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 ((TextView) dialog.findViewById(R.id.tv_download)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         Log.d("hhhhhhhhhhhhhhh", "downloadUrl :::  " + downloadUrl);
-                        downloadvideo(downloadUrl, getTitleOfUrl(downloadUrl));
+                        downloadWithDownloadManager(downloadUrl, getTitleOfUrl(downloadUrl));
                         dialog.dismiss();
                     }
                 });
@@ -597,7 +597,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         return link.startsWith("https://video.twimg.com");
     }
 
-    public void checkUrlBelongsToOnLoadResource(WebView view, String str, boolean z) {
+    public void checkUrlBelongsToOnLoadResource(WebView view, String str, boolean fromUser) {
         mLinkStatus = LinkStatus.GENERAL;
         final String webViewUrl = view.getUrl();
 
@@ -653,8 +653,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             try {
                 URL url = new URL(view.getUrl());
                 String body = url.getHost();
-            } catch (MalformedURLException e6) {
-                e6.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
             }
 
             if (str.startsWith("https://youtu.be/") && str.contains("youtube.com")) {
@@ -695,8 +695,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                                         }
                                     });
                                 }
-                            } catch (MalformedURLException e3) {
-                                e3.printStackTrace();
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
                             }
                         }
                     }.start();
@@ -726,23 +726,23 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void downloadfromVimeo(WebView webView, final String str, final boolean z) {
-        mLastLoadedUrl = str;
+    private void downloadfromVimeo(WebView webView, final String url, final boolean fromUser) {
+        mLastLoadedUrl = url;
         if (webView.getUrl().substring(18) != null
                 && !webView.getUrl().substring(18).isEmpty()
-                && !str.equalsIgnoreCase("https://vimeo.com/watch")) {
-            final String substring = webView.getUrl().substring(18);
-            new browser_VimeoService(getActivity(), "https://player.vimeo.com/video/" + substring, z, new browser_VimeoService.CompleteListener() {
+                && !url.equalsIgnoreCase("https://vimeo.com/watch")) {
+            final String videoId = webView.getUrl().substring(18);
+            new browser_VimeoService(getActivity(), "https://player.vimeo.com/video/" + videoId, fromUser, new browser_VimeoService.CompleteListener() {
                 public void onPreExecute() {
-                    if (z) {
+                    if (fromUser) {
                         browser_BottomSheetDialogSheet.createListSheet(getActivity()).show();
                     }
                 }
 
                 public void onFailure() {
-                    if (z) {
+                    if (fromUser) {
                         browser_BottomSheetDialogSheet.showListSheet(getActivity(), "", null, new browser_BottomSheetDialogSheet.BSCallBack() {
-                            public void onDownloadClicked(String str) {
+                            public void onDownloadClicked(String quality) {
                             }
 
                             public void onBsHidden() {
@@ -753,15 +753,15 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     }
                 }
 
-                public void onSuccess(final HashMap<String, browser_VideoEntityJson> hashMap, String str) {
+                public void onSuccess(final HashMap<String, browser_VideoEntityJson> hashMap, String title) {
                     if (hashMap != null && !hashMap.isEmpty()) {
-                        if (z) {
-                            browser_BottomSheetDialogSheet.showListSheet(getActivity(), str, new ArrayList<>(hashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
+                        if (fromUser) {
+                            browser_BottomSheetDialogSheet.showListSheet(getActivity(), title, new ArrayList<>(hashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
                                 public void onBsHidden() {
                                 }
 
-                                public void onDownloadClicked(String str) {
-                                    downloadVideo(str, ((browser_VideoEntityJson) hashMap.get(str)).url);
+                                public void onDownloadClicked(String quality) {
+                                    downloadVideo(quality, hashMap.get(quality).url);
                                 }
                             });
 
@@ -777,23 +777,23 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public void downloadFromDM(WebView webView, String str, final boolean z) {
-        if (str == null || !str.contains("video")) {
+    public void downloadFromDM(WebView webView, String url, final boolean fromUser) {
+        if (url == null || !url.contains("video")) {
             disableDownloadBtn();
             return;
         }
-        new browser_DailymotionService(getContext(), str, z, new browser_DailymotionService.CompleteListener() {
+        new browser_DailymotionService(getContext(), url, fromUser, new browser_DailymotionService.CompleteListener() {
             public void onPreExecute() {
-                if (z) {
+                if (fromUser) {
                     browser_BottomSheetDialogSheet.createListSheet(getContext()).show();
                 }
             }
 
             public void onFailure() {
-                Log.e("lllll.......", "fab_download.....z..arrayList......." + "onFailure..........." + z);
-                if (z) {
+                Log.e("lllll.......", "fab_download.....z..arrayList......." + "onFailure..........." + fromUser);
+                if (fromUser) {
                     browser_BottomSheetDialogSheet.showListSheet(getContext(), "", null, new browser_BottomSheetDialogSheet.BSCallBack() {
-                        public void onDownloadClicked(String str) {
+                        public void onDownloadClicked(String quality) {
                         }
 
                         public void onBsHidden() {
@@ -804,8 +804,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 disableDownloadBtn();
             }
 
-            public void onSuccess(final LinkedHashMap<String, String> linkedHashMap, String str) {
-                Log.e("lllll.......", "fab_download.....z..arrayList......." + "onSuccess..........." + linkedHashMap + "..............str" + str);
+            public void onSuccess(final LinkedHashMap<String, String> linkedHashMap, String title) {
+                Log.e("lllll.......", "fab_download.....z..arrayList......." + "onSuccess..........." + linkedHashMap + "..............str" + title);
                 if (linkedHashMap == null) {
                     return;
                 }
@@ -813,13 +813,13 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 if (linkedHashMap.isEmpty()) {
                     return;
                 }
-                if (z) {
-                    browser_BottomSheetDialogSheet.showListSheet(getContext(), str, new ArrayList<>(linkedHashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
+                if (fromUser) {
+                    browser_BottomSheetDialogSheet.showListSheet(getContext(), title, new ArrayList<>(linkedHashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
                         public void onBsHidden() {
                         }
 
-                        public void onDownloadClicked(String str) {
-                            downloadVideo(str, (String) linkedHashMap.get(str));
+                        public void onDownloadClicked(String quality) {
+                            downloadVideo(quality, linkedHashMap.get(quality));
                         }
                     });
                 } else {
@@ -831,23 +831,23 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
     }
 
-    public void downloadVideo(String str, String str2) {
-        Log.d("hhhhhhhhhhhhhh", "str :::    1111       " + str);
-        Log.d("hhhhhhhhhhhhhh", "str2 :::     11111      " + str2);
+    public void downloadVideo(String name, String url) {
+        Log.d("hhhhhhhhhhhhhh", "str :::    1111       " + name);
+        Log.d("hhhhhhhhhhhhhh", "str2 :::     11111      " + url);
         String saveDir = browser_Constant.getSaveDir();
         String separator = File.separator;
         long currentTimeMillis = System.currentTimeMillis();
         List<String> arrayList = new ArrayList<>();
-        arrayList.add(str2);
-        Request request = new Request(str2, saveDir + separator + str + "_" + currentTimeMillis + ".mp4");
+        arrayList.add(url);
+        Request request = new Request(url, saveDir + separator + name + "_" + currentTimeMillis + ".mp4");
         request.setEnqueueAction(EnqueueAction.INCREMENT_FILE_NAME);
         request.setGroupId(browser_iConstants.GROUP_ID);
         Log.i("MyApp", "downloadVideo: 1111  " + request.getId());
         browser_MyApp.fetch.enqueue(request, DownloadEnqueuedCallback.INSTANCE, new DownloadErrorCallback(getActivity()));
     }
 
-    public void downloadvideo(final String str, String str2) {
-        if (str.contains(".mp4")) {
+    public void downloadWithDownloadManager(final String url, String title) {
+        if (url.contains(".mp4")) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             StringBuilder sb = new StringBuilder();
             sb.append(externalStorageDirectory);
@@ -855,7 +855,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             sb.append(separator);
             sb.append("Facebook Videos");
             new File(sb.toString()).mkdirs();
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
             request.setAllowedNetworkTypes(3);
             request.setNotificationVisibility(1);
@@ -865,7 +865,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             sb2.append("Facebook Videos");
             Uri fromFile = Uri.fromFile(new File(sb2.toString()));
             StringBuilder sb3 = new StringBuilder();
-            sb3.append(str2);
+            sb3.append(title);
             sb3.append("-");
             sb3.append("12.mp4");
             request.setDestinationUri(Uri.withAppendedPath(fromFile, sb3.toString()));
@@ -978,9 +978,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     }
 
     public void tabpopup() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle("Close");
-        AlertDialog.Builder message = builder1.setMessage("Close all tabs ?");
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle("Close");
+        AlertDialog.Builder message = dialogBuilder.setMessage("Close all tabs ?");
         message.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 cleareAllTabToDrawer();
@@ -992,7 +992,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 dialogInterface.cancel();
             }
         });
-        builder1.create().show();
+        dialogBuilder.create().show();
     }
 
     public void onClick(View view) {
@@ -1020,39 +1020,39 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     if (bookmarklinks.contains(pageLink)) {
                         bookmarklinks.remove(pageLink);
                         bookmarkTitle.remove(agentWeb.getWebCreator().getWebView().getTitle().trim());
-                        SharedPreferences.Editor Editor = sp.edit();
+                        SharedPreferences.Editor editor = sp.edit();
                         String jsonLink = new Gson().toJson(bookmarklinks);
                         String jsonTitle = new Gson().toJson(bookmarkTitle);
-                        Editor.putString(WEB_LINKS, jsonLink);
-                        Editor.putString(WEB_TITLE, jsonTitle);
-                        Editor.apply();
+                        editor.putString(WEB_LINKS, jsonLink);
+                        editor.putString(WEB_TITLE, jsonTitle);
+                        editor.apply();
                         Toast.makeText(getActivity(), "Bookmark Removed", Toast.LENGTH_SHORT).show();
                     } else {
                         bookmarklinks.add(pageLink);
                         bookmarkTitle.add(agentWeb.getWebCreator().getWebView().getTitle().trim());
-                        SharedPreferences.Editor Editor = sp.edit();
+                        SharedPreferences.Editor editor = sp.edit();
                         String jsonLink = new Gson().toJson(bookmarklinks);
                         String jsonTitle = new Gson().toJson(bookmarkTitle);
-                        Editor.putString(WEB_LINKS, jsonLink);
-                        Editor.putString(WEB_TITLE, jsonTitle);
-                        Editor.apply();
+                        editor.putString(WEB_LINKS, jsonLink);
+                        editor.putString(WEB_TITLE, jsonTitle);
+                        editor.apply();
                         Log.d("qqqqqqqqqqqqqqqqqqqqqq", "bookmark :::   " + bookmarkTitle.toString());
                         Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::   " + pageLink);
                         Log.d("qqqqqqqqqqqqqqqqqqqqqq", "getTitle() :::   " + agentWeb.getWebCreator().getWebView().getTitle().trim());
                         Toast.makeText(getActivity(), "Bookmark saved", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    ArrayList<String> arrayList2 = new ArrayList<>();
-                    arrayList.add(pageLink);
-                    arrayList2.add(agentWeb.getWebCreator().getWebView().getTitle());
-                    SharedPreferences.Editor Editor = sp.edit();
-                    String json = new Gson().toJson(arrayList);
-                    String jsonTitle = new Gson().toJson(arrayList2);
-                    Editor.putString(WEB_LINKS, json);
-                    Editor.putString(WEB_TITLE, jsonTitle);
-                    Editor.apply();
-                    Log.d("qqqqqqqqqqqqqqqqqqqqqq", "bookmark :::else   " + arrayList2.toString());
+                    ArrayList<String> links = new ArrayList<>();
+                    ArrayList<String> titles = new ArrayList<>();
+                    links.add(pageLink);
+                    titles.add(agentWeb.getWebCreator().getWebView().getTitle());
+                    SharedPreferences.Editor editor = sp.edit();
+                    String json = new Gson().toJson(links);
+                    String jsonTitle = new Gson().toJson(titles);
+                    editor.putString(WEB_LINKS, json);
+                    editor.putString(WEB_TITLE, jsonTitle);
+                    editor.apply();
+                    Log.d("qqqqqqqqqqqqqqqqqqqqqq", "bookmark :::else   " + titles.toString());
                     Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::else   " + pageLink);
                     Log.d("qqqqqqqqqqqqqqqqqqqqqq", "getTitle() :::else   " + agentWeb.getWebCreator().getWebView().getTitle());
                     Toast.makeText(getActivity(), "Bookmark saved", Toast.LENGTH_SHORT).show();
@@ -1100,7 +1100,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                             }
                         });
                         doc_interstitialAd1.loadAd();
-                    } catch (Exception E) {
+                    } catch (Exception e) {
 
                     }
 
@@ -1144,7 +1144,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                             }
                         });
                         doc_interstitialAd1.loadAd();
-                    } catch (Exception E) {
+                    } catch (Exception e) {
 
                     }
                     SavePreferences("click", "0");   //for counting click
@@ -1245,7 +1245,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 agentWeb.getWebCreator().getWebView().reload();
                 break;
             case R.id.search:
-                bottom_text22(etSearch.getText().toString());
+                showSearchSheet(etSearch.getText().toString());
                 break;
             case R.id.share:
                 menu.dismiss();
@@ -1411,7 +1411,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     }
 
 
-    public void bottom_text22(String query) {
+    public void showSearchSheet(String query) {
         Log.d("<<<<<<<<<<<<<<<<", "setUpMenu :::   ");
         View inflate = getActivity().getLayoutInflater().inflate(R.layout.bottom_view, null);
         menu = new BottomSheetDialog(getActivity());
@@ -1431,7 +1431,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             }
         });
         bottom_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 bottom_text.post(new Runnable() {
                     public void run() {
                         ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(bottom_text, InputMethodManager.SHOW_IMPLICIT);
@@ -1450,11 +1450,11 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 Log.d("sssssssssssssss", "afterTextChanged :::  ");
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Log.d("sssssssssssssss", "beforeTextChanged :::  ");
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.d("sssssssssssssss", "onTextChanged :::  ");
             }
         });

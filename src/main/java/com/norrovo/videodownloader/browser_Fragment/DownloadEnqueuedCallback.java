@@ -7,13 +7,13 @@ import com.tonyodev.fetch2core.Func;
  * Stateless Fetch callback shared through INSTANCE; it forwards each enqueued Request to
  * Browser_Fragment.onDownloadEnqueued.
  */
-final class DownloadEnqueuedCallback implements Func {
+final class DownloadEnqueuedCallback implements Func<Request> {
     public static final DownloadEnqueuedCallback INSTANCE = new DownloadEnqueuedCallback();
 
     private DownloadEnqueuedCallback() {
     }
 
-    public final void call(Object obj) {
-        Browser_Fragment.onDownloadEnqueued((Request) obj);
+    public final void call(Request request) {
+        Browser_Fragment.onDownloadEnqueued(request);
     }
 }

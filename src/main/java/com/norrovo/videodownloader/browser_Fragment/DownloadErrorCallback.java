@@ -9,14 +9,14 @@ import com.tonyodev.fetch2core.Func;
  * Fetch callback that forwards a download error, together with the context captured at
  * construction, to Browser_Fragment.onDownloadError.
  */
-final class DownloadErrorCallback implements Func {
+final class DownloadErrorCallback implements Func<Error> {
     private final Context context;
 
-    public DownloadErrorCallback(Context context2) {
-        this.context = context2;
+    public DownloadErrorCallback(Context context) {
+        this.context = context;
     }
 
-    public final void call(Object obj) {
-        Browser_Fragment.onDownloadError(this.context, (Error) obj);
+    public final void call(Error error) {
+        Browser_Fragment.onDownloadError(this.context, error);
     }
 }

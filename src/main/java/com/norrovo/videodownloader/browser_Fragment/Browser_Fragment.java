@@ -1,5 +1,6 @@
 package com.norrovo.videodownloader.browser_Fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -218,7 +221,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (Build.VERSION.SDK_INT >= 19 ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
                 view.loadUrl(browser_iConstants.FACEBOOK_SCRIPT);
             }
             isHasFocus = false;
@@ -299,7 +302,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_browser, container, false);
         preferences = getActivity().getSharedPreferences(" SHARED_PREFERENCES_NAME ",
-                0);
+                Context.MODE_PRIVATE);
 
         bindViews(view);
         if (openMode == 0) {
@@ -514,7 +517,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             } else if (!downloadUrl.isEmpty() && fromUser) {
                 Log.e("URLL", downloadUrl);
                 final Dialog dialog = new Dialog(getActivity());
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_download_video);
                 ((TextView) dialog.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -537,7 +540,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public void initView() {
         Log.d("<<<<<<<<<<<<<<<<<", "initView");
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layout_webview, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layout_webview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .interceptUnkownUrl()
@@ -869,7 +872,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             sb3.append("-");
             sb3.append("12.mp4");
             request.setDestinationUri(Uri.withAppendedPath(fromFile, sb3.toString()));
-            ((DownloadManager) getActivity().getSystemService("download")).enqueue(request);
+            ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             Toast.makeText(getActivity().getApplicationContext(), "Downloading Video-" + 12 + ".mp4", Toast.LENGTH_LONG).show();
         }
     }
@@ -1263,9 +1266,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
     private boolean permissionAlreadyGranted() {
         Log.d("<<<<<<<<<<<<<<<<<<", "permissionAlreadyGranted ::   ");
-        int i = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-        int i2 = ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (i == 0 && i2 == 0) {
+        int readPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -1434,7 +1437,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             public void onFocusChange(View view, boolean hasFocus) {
                 bottom_text.post(new Runnable() {
                     public void run() {
-                        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(bottom_text, InputMethodManager.SHOW_IMPLICIT);
+                        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(bottom_text, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
             }

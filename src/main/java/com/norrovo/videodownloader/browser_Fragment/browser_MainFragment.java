@@ -1,11 +1,13 @@
 package com.norrovo.videodownloader.browser_Fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,7 +76,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
     public Context con;
     TextView count_text;
     LinearLayout dailymotion;
-    private InterstitialAd doc_interstitialAd1;
+    private InterstitialAd interstitialAd;
     LinearLayout download;
     TextView et_text;
     LinearLayout facebook;
@@ -138,22 +140,22 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                     // Drops any earlier view registration before the ad is bound to the new
                     // layout.
                     browser_MainFragment.this.nativeBannerAd.unregisterView();
-                    browser_MainFragment.this.nativeBannerAdContainer = (RelativeLayout) browser_MainFragment.this.inflate.findViewById(R.id.native_banner_ad_container);
+                    browser_MainFragment.this.nativeBannerAdContainer = browser_MainFragment.this.inflate.findViewById(R.id.native_banner_ad_container);
                     browser_MainFragment.this.adView = (LinearLayout) LayoutInflater.from(browser_MainFragment.this.getActivity()).inflate(R.layout.native_banner_ad_unit, browser_MainFragment.this.nativeBannerAdContainer, false);
                     browser_MainFragment.this.nativeBannerAdContainer.addView(browser_MainFragment.this.adView);
                     ((RelativeLayout) browser_MainFragment.this.adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(browser_MainFragment.this.getActivity(), browser_MainFragment.this.nativeBannerAd, true), 0);
-                    TextView textView = (TextView) browser_MainFragment.this.adView.findViewById(R.id.native_ad_title);
-                    TextView textView2 = (TextView) browser_MainFragment.this.adView.findViewById(R.id.native_ad_social_context);
-                    TextView textView3 = (TextView) browser_MainFragment.this.adView.findViewById(R.id.native_ad_sponsored_label);
-                    AdIconView adIconView = (AdIconView) browser_MainFragment.this.adView.findViewById(R.id.native_icon_view);
-                    Button button = (Button) browser_MainFragment.this.adView.findViewById(R.id.native_ad_call_to_action);
+                    TextView titleView = browser_MainFragment.this.adView.findViewById(R.id.native_ad_title);
+                    TextView socialContextView = browser_MainFragment.this.adView.findViewById(R.id.native_ad_social_context);
+                    TextView sponsoredLabelView = browser_MainFragment.this.adView.findViewById(R.id.native_ad_sponsored_label);
+                    AdIconView adIconView = browser_MainFragment.this.adView.findViewById(R.id.native_icon_view);
+                    Button button = browser_MainFragment.this.adView.findViewById(R.id.native_ad_call_to_action);
                     button.setText(browser_MainFragment.this.nativeBannerAd.getAdCallToAction());
                     button.setVisibility(browser_MainFragment.this.nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    textView.setText(browser_MainFragment.this.nativeBannerAd.getAdvertiserName());
-                    textView2.setText(browser_MainFragment.this.nativeBannerAd.getAdSocialContext());
-                    textView3.setText(browser_MainFragment.this.nativeBannerAd.getSponsoredTranslation());
+                    titleView.setText(browser_MainFragment.this.nativeBannerAd.getAdvertiserName());
+                    socialContextView.setText(browser_MainFragment.this.nativeBannerAd.getAdSocialContext());
+                    sponsoredLabelView.setText(browser_MainFragment.this.nativeBannerAd.getSponsoredTranslation());
                     List<View> arrayList = new ArrayList<>();
-                    arrayList.add(textView);
+                    arrayList.add(titleView);
                     arrayList.add(button);
                     // Only the title and the call-to-action button are registered as clickable,
                     // along with the icon.
@@ -199,7 +201,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         this.download.setOnClickListener(this);
         this.et_text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                browser_MainFragment.this.bottom_text();
+                browser_MainFragment.this.openSearchSheet();
                 browser_MainFragment.showSoftKeyboard(browser_MainFragment.this.getContext(), view);
             }
         });
@@ -224,11 +226,11 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
      * Opens a bottom sheet search box; each call replaces the static menu, bottom_text and close
      * references with new views.
      */
-    public void bottom_text() {
+    public void openSearchSheet() {
         Log.d("<<<<<<<<<<<<<<<<", "setUpMenu :::   ");
-        View inflate2 = getActivity().getLayoutInflater().inflate(R.layout.bottom_view, null);
+        View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_view, null);
         menu = new BottomSheetDialog(getActivity());
-        menu.setContentView(inflate2);
+        menu.setContentView(sheetView);
         menu.show();
         bottom_text = menu.findViewById(R.id.bottom_text);
         close = menu.findViewById(R.id.close);
@@ -240,7 +242,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
             }
         });
         bottom_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Posted so the keyboard request runs after the focus change has been handled.
                 browser_MainFragment.bottom_text.post(new Runnable() {
                     public void run() {
@@ -259,19 +261,19 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 Log.d("sssssssssssssss", "afterTextChanged :::  ");
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Log.d("sssssssssssssss", "beforeTextChanged :::  ");
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Log.d("sssssssssssssss", "onTextChanged :::  ");
             }
         });
         bottom_text.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 66 is KEYCODE_ENTER and action 1 is ACTION_UP, so only the release of Enter
-                // submits; every other key event returns false so the field still handles it.
-                if (i != 66 || keyEvent.getAction() != 1) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // Only the release of Enter submits; every other key event returns false so the
+                // field still handles it.
+                if (keyCode != KeyEvent.KEYCODE_ENTER || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     browser_MainFragment.this.et_text.setVisibility(View.VISIBLE);
                     return false;
                 }
@@ -298,9 +300,9 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 browser_MainActivity.replacefragment_browser("https://www.dailymotion.com/", 0);
                 // nextInt(3) yields 0, 1 or 2, so an interstitial is shown after about one in
                 // three site launches.
-                int nextInt = new Random().nextInt(3);
-                Log.d("r---", "randome - " + nextInt);
-                if (nextInt == 2) {
+                int dailymotionRoll = new Random().nextInt(3);
+                Log.d("r---", "randome - " + dailymotionRoll);
+                if (dailymotionRoll == 2) {
                     Adsclassforall.displayAdmobInterAd(getActivity());
                     return;
                 }
@@ -317,18 +319,18 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 }
             case R.id.facebook:
                 browser_MainActivity.replacefragment_browser("https://m.facebook.com/", 0);
-                int nextInt2 = new Random().nextInt(3);
-                Log.d("r---", "randome - " + nextInt2);
-                if (nextInt2 == 2) {
+                int facebookRoll = new Random().nextInt(3);
+                Log.d("r---", "randome - " + facebookRoll);
+                if (facebookRoll == 2) {
                     Adsclassforall.displayAdmobInterAd(getActivity());
                     return;
                 }
                 return;
             case R.id.instagram:
                 browser_MainActivity.replacefragment_browser("https://www.instagram.com/", 0);
-                int nextInt3 = new Random().nextInt(3);
-                Log.d("r---", "randome - " + nextInt3);
-                if (nextInt3 == 2) {
+                int instagramRoll = new Random().nextInt(3);
+                Log.d("r---", "randome - " + instagramRoll);
+                if (instagramRoll == 2) {
                     Adsclassforall.displayAdmobInterAd(getActivity());
                     return;
                 }
@@ -388,18 +390,18 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 return;
             case R.id.twitter:
                 browser_MainActivity.replacefragment_browser("https://mobile.twitter.com", 0);
-                int nextInt4 = new Random().nextInt(3);
-                Log.d("r---", "randome - " + nextInt4);
-                if (nextInt4 == 2) {
+                int twitterRoll = new Random().nextInt(3);
+                Log.d("r---", "randome - " + twitterRoll);
+                if (twitterRoll == 2) {
                     Adsclassforall.displayAdmobInterAd(getActivity());
                     return;
                 }
                 return;
             case R.id.vimeo:
                 browser_MainActivity.replacefragment_browser("https://vimeo.com/", 0);
-                int nextInt5 = new Random().nextInt(3);
-                Log.d("r---", "randome - " + nextInt5);
-                if (nextInt5 == 2) {
+                int vimeoRoll = new Random().nextInt(3);
+                Log.d("r---", "randome - " + vimeoRoll);
+                if (vimeoRoll == 2) {
                     Adsclassforall.displayAdmobInterAd(getActivity());
                     return;
                 }
@@ -423,7 +425,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
      */
     public void getTabs() {
         new AsyncTask<Void, Void, List<TabModel>>() {
-            public List<TabModel> doInBackground(Void... voidArr) {
+            public List<TabModel> doInBackground(Void... params) {
                 // Returns null when the fragment is no longer attached, and onPostExecute then
                 // leaves the tab count unchanged.
                 if (browser_MainFragment.this.getActivity() != null) {
@@ -441,26 +443,24 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                     browser_MainFragment.this.count_text.setText(String.valueOf(list.size()));
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
      * Confirmation dialog; "Clear" wipes the cache and reports the freed size, and
      * setCancelable(false) means it can close only through one of its buttons.
      */
-    public static void clearcache(Context context) {
+    public static void clearcache(final Context context) {
         builder = new AlertDialog.Builder(context);
-        AlertDialog.Builder builder2 = builder;
-        builder2.setTitle("Clear Cache");
-        final Context context2 = context;
-        builder2.setMessage("Do you want to clear Cache?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                browser_MainFragment.clearedCacheSize = browser_FileUtils.clearCache(context2);
-                Toast.makeText(context2, context2.getString(browser_MainFragment.clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(browser_MainFragment.clearedCacheSize.longValue())), 0).show();
+        builder.setTitle("Clear Cache");
+        builder.setMessage("Do you want to clear Cache?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                browser_MainFragment.clearedCacheSize = browser_FileUtils.clearCache(context);
+                Toast.makeText(context, context.getString(browser_MainFragment.clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(browser_MainFragment.clearedCacheSize)), Toast.LENGTH_SHORT).show();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
             }
         });
         builder.create().show();
@@ -468,21 +468,20 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
 
     private boolean permissionAlreadyGranted() {
         Log.d("<<<<<<<<<<<<<<<<<<", "permissionAlreadyGranted ::   ");
-        // Both READ and WRITE external storage must be granted; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // Both READ and WRITE external storage must be granted.
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
         Log.d("<<<<<<<<<<<<<<<<<<", "requestPermission ::   ");
         // The rationale results are not used, so the request below is always made whichever way
         // they answer.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // Request code 1 identifies this request when the hosting activity receives the permission
         // result.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     /**
@@ -491,9 +490,9 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
      */
     private void setUpMenu() {
         Log.d("<<<<<<<<<<<<<<<<", "setUpMenu :::   ");
-        View inflate2 = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_main_menu1, null);
+        View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_main_menu1, null);
         menu = new BottomSheetDialog(getActivity(), R.style.BottomSheetTheme);
-        menu.setContentView(inflate2);
+        menu.setContentView(sheetView);
         menu.setCanceledOnTouchOutside(true);
         menu.show();
         this.menu_delete = menu.findViewById(R.id.menu_delete);

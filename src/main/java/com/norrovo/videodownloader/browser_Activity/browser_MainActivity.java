@@ -25,7 +25,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -113,7 +112,7 @@ setContentView(R.layout.activity_main);
     private void setScreenSize() {
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.getWindow().getWindowManager()).getDefaultDisplay().getMetrics(displayMetrics);
+        this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Adsclassforall.screenwidth = displayMetrics.widthPixels;
         Adsclassforall.screenHeight = displayMetrics.heightPixels;
 
@@ -258,8 +257,8 @@ setContentView(R.layout.activity_main);
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            String packageName2 = context.getPackageName();
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName2)));
+            String packageName = context.getPackageName();
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -268,13 +267,13 @@ setContentView(R.layout.activity_main);
         // labelRes is 0 when the label is a literal string rather than a resource, and
         // getString(0) throws in that case.
         int stringId = applicationInfo.labelRes;
-        String packageName1 = context.getPackageName();
+        String packageName = context.getPackageName();
         Intent sendIntent = new Intent();
 
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(stringId));
-        String text = "https://play.google.com/store/apps/details?id=" + packageName1;
+        String text = "https://play.google.com/store/apps/details?id=" + packageName;
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Install this cool application:  " + text);
         context.startActivity(Intent.createChooser(sendIntent, "Share link:"));
     }
@@ -319,11 +318,11 @@ setContentView(R.layout.activity_main);
                     // After a denial, a false rationale flag for both permissions means "don't ask
                     // again" was chosen, and the system will no longer show its prompt. Only then
                     // is the user sent to the settings dialog.
-                    boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    boolean bool1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    Log.d("<<<<<<<<<<<<<<<<<<", "bool ::   " + bool);
-                    if (!bool && !bool1) {
+                    Log.d("<<<<<<<<<<<<<<<<<<", "bool ::   " + showWriteRationale);
+                    if (!showWriteRationale && !showReadRationale) {
                         openSettingsDialog();
                     }
                 }
@@ -362,7 +361,7 @@ setContentView(R.layout.activity_main);
      * way.
      */
     public    boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED&&checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("kk....", "Permission is granted");
@@ -462,25 +461,24 @@ setContentView(R.layout.activity_main);
 
     private void initDialogOfads(Context con) {
         dialogFirst = new Dialog(con);
-        // Feature id 1 is Window.FEATURE_NO_TITLE.
-        dialogFirst.requestWindowFeature(1);
+        dialogFirst.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogFirst.setContentView(R.layout.dialogfbinternativeads);
 
         // For example, on a 1080x1920 screen the dialog is 1058x1632 (98% width, 85% height,
         // truncated toward zero).
-        int widthDialog = (int) ((double) getResources().getDisplayMetrics().widthPixels * 0.98D);
-        int heightDialog = (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.85D);
-        if (Build.VERSION.SDK_INT >= 19) {
+        int widthDialog = (int) (getResources().getDisplayMetrics().widthPixels * 0.98D);
+        int heightDialog = (int) (getResources().getDisplayMetrics().heightPixels * 0.85D);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialogFirst.getWindow().setLayout(widthDialog, heightDialog);
             dialogFirst.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
-        ((Button) dialogFirst.findViewById(R.id.exitbutton)).setOnClickListener(new View.OnClickListener() {
+        dialogFirst.findViewById(R.id.exitbutton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialogFirst.dismiss();
                 finish();
             }
         });
-        ((Button) dialogFirst.findViewById(R.id.cancelbutton)).setOnClickListener(new View.OnClickListener() {
+        dialogFirst.findViewById(R.id.cancelbutton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialogFirst.dismiss();
 

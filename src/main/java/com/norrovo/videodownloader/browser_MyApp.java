@@ -82,7 +82,7 @@ public class browser_MyApp extends Application {
                 .build();
         fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
-        FetchConfiguration fetchConfiguration1 = new FetchConfiguration.Builder(this)
+        FetchConfiguration okHttpConfiguration = new FetchConfiguration.Builder(this)
                 .setDownloadConcurrentLimit(10)
                 .setNotificationManager(new browser_NotificationManger(this))
                 .setHttpDownloader(new OkHttpDownloader(new OkHttpClient.Builder().build()))
@@ -91,7 +91,7 @@ public class browser_MyApp extends Application {
         // The field is reassigned, so only this client is kept: limit 10, custom notifications and
         // OkHttp. The first one is closed.
         fetch.close();
-        fetch = Fetch.Impl.getInstance(fetchConfiguration1);
+        fetch = Fetch.Impl.getInstance(okHttpConfiguration);
         fetch.setGlobalNetworkType(NetworkType.ALL);
         fetch.addListener(fetchListener);
 

@@ -56,9 +56,9 @@ public class Adsclassforall {
                 super.onAdLoaded();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d("r---error----","--"+i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d("r---error----","--"+errorCode);
                 // Every failure starts a new load at once, with no delay and no count.
                 defineAdmobInter(context);
             }
@@ -105,14 +105,14 @@ public class Adsclassforall {
 
                 browser_MyApp.setRateAccepted(true);
 
-                final String appName =""+ context.getPackageName();
+                final String packageName =""+ context.getPackageName();
                 try {
                     // Tries the store app link first and falls back to the web page when no app
                     // handles the market scheme.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
                     anfe.printStackTrace();
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
 
             }

@@ -158,18 +158,18 @@ public class browser_SettingActivity extends AppCompatActivity implements
                     public void onClick(DialogInterface dialog, int which) {
 
                         SharedPreferences pref = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
-                        String jsonText1 = pref.getString("links", null);
+                        String linksJson = pref.getString("links", null);
 
-                        String jsonText2 = pref.getString("title", null);
+                        String titleJson = pref.getString("title", null);
                         // If either key was never stored, nothing is written but the success toast
                         // still appears. The two lists are kept as parallel JSON arrays under
                         // "links" and "title", so both are reset together.
-                        if (jsonText1 != null && jsonText2 != null) {
+                        if (linksJson != null && titleJson != null) {
 
-                            Gson gson1 = new Gson();
-                            ArrayList<String> links = gson1.fromJson(jsonText1, new TypeToken<ArrayList<String>>() {
+                            Gson gson = new Gson();
+                            ArrayList<String> links = gson.fromJson(linksJson, new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            ArrayList<String> title = gson1.fromJson(jsonText2, new TypeToken<ArrayList<String>>() {
+                            ArrayList<String> title = gson.fromJson(titleJson, new TypeToken<ArrayList<String>>() {
                             }.getType());
                             // Clearing and re-serialising stores "[]" rather than removing the
                             // keys, so later readers still find valid empty arrays.
@@ -177,15 +177,13 @@ public class browser_SettingActivity extends AppCompatActivity implements
                             title.clear();
                             SharedPreferences.Editor editor = pref.edit();
 
-                            Gson gson3 = new Gson();
-                            String jsonLink = gson3.toJson(links);
+                            String jsonLink = new Gson().toJson(links);
                             editor.putString("links", jsonLink);
                             // apply() writes asynchronously. The second apply() below commits the
                             // same editor again, which now also holds "title".
                             editor.apply();
 
-                            Gson gson4 = new Gson();
-                            String jsonTitle = gson4.toJson(title);
+                            String jsonTitle = new Gson().toJson(title);
 
 
                             editor.putString("title", jsonTitle);

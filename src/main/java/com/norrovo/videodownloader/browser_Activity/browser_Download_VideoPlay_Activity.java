@@ -46,15 +46,15 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
     MediaController mediaController;
     int modelIndex;
     String videoUrl;
-    browser_MusicData showDownloads;
-    browser_StatusVideo showDownloads1;
+    browser_MusicData currentDownload;
+    browser_StatusVideo currentStatus;
     private boolean isPlaying = true;
     private boolean isSound = true;
     int keyTag = 0;
     AlertDialog.Builder builder;
     ImageView download;
-    File imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY + "/");
-    File imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+    File downloadDir = new File(Environment.getExternalStorageDirectory() + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY + "/");
+    File statusFile = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -145,19 +145,19 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
                                     // it again, so the user must tap Save a second time after
                                     // granting.
                                     if (isStoragePermissionGranted()) {
-                                        // imageRoot is overwritten with the source file of the
+                                        // statusFile is overwritten with the source file of the
                                         // current status, replacing the folder path it was given
                                         // at construction.
-                                        imageRoot = new File(browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath());
-                                        Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + imageRoot1);
-                                        String img = browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFileName();
+                                        statusFile = new File(browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath());
+                                        Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + downloadDir);
+                                        String fileName = browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFileName();
                                         // The copy goes into the app's download directory under
                                         // the original file name. An existing file with that name
                                         // is opened for writing and overwritten.
-                                        File new_file = new File(imageRoot1 + "/" + img);
+                                        File new_file = new File(downloadDir + "/" + fileName);
                                         Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                         try {
-                                            CopyFile(imageRoot, new_file, browser_Download_VideoPlay_Activity.this);
+                                            CopyFile(statusFile, new_file, browser_Download_VideoPlay_Activity.this);
                                             // CopyFile throws on any failure, so the success toast
                                             // follows only a finished copy.
                                             Toast.makeText(browser_Download_VideoPlay_Activity.this, "Download Sucessfully", Toast.LENGTH_LONG).show();
@@ -246,7 +246,7 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
 
     public boolean isStoragePermissionGranted() {
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             Log.d("kk...", "Permission is granted");
             return true;
@@ -265,40 +265,40 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
         }
     }
 
-    public void CopyFile(File file, File file22, Context context) throws IOException {
+    public void CopyFile(File source, File target, Context context) throws IOException {
 
-        Log.e("kkkkkk.......", ".....video_copyFile....." + "file :" + file + "\n" + "....file2 : " + file22);
+        Log.e("kkkkkk.......", ".....video_copyFile....." + "file :" + source + "\n" + "....file2 : " + target);
 
         // The destination folder and file are created before a FileOutputStream is opened on them.
-        if (!file22.getParentFile().exists()) {
-            file22.getParentFile().mkdirs();
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        if (!file22.exists()) {
-            file22.createNewFile();
+        if (!target.exists()) {
+            target.createNewFile();
         }
         // Any failure is logged and thrown on to the caller; the channels are closed either way.
-        FileChannel channel = new FileInputStream(file).getChannel();
+        FileChannel sourceChannel = new FileInputStream(source).getChannel();
         try {
-            FileChannel channel2 = new FileOutputStream(file22).getChannel();
+            FileChannel targetChannel = new FileOutputStream(target).getChannel();
             try {
                 // The whole source length is copied starting at position 0. transferFrom may copy
                 // fewer bytes, and its return value is not checked.
-                channel2.transferFrom(channel, 0, file.length());
+                targetChannel.transferFrom(sourceChannel, 0, source.length());
                 // The media scanner broadcast makes the copied file visible in the gallery.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                intent.setData(Uri.fromFile(file22));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.fromFile(target));
                 context.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
             } finally {
-                channel2.close();
+                targetChannel.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
         } finally {
-            channel.close();
+            sourceChannel.close();
         }
     }
 
@@ -307,22 +307,22 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
     }
 
 
-    public void click(browser_MusicData img, int pos) {
-        showDownloads = img;
-        videoUrl = showDownloads.getAudioPath();
+    public void click(browser_MusicData video, int pos) {
+        currentDownload = video;
+        videoUrl = currentDownload.getAudioPath();
         videoPlayer.setVideoPath(videoUrl);
-        tv_title.setText(showDownloads.getAudioName());
+        tv_title.setText(currentDownload.getAudioName());
         // setVideoPath re-prepares the player; onPrepared also calls start, so playback begins
         // either way.
         resumeVideo();
         isPlaying = true;
     }
 
-    public void click1(browser_StatusVideo img, int pos) {
-        showDownloads1 = img;
-        videoUrl = showDownloads1.getVideoFilePath();
+    public void click1(browser_StatusVideo status, int pos) {
+        currentStatus = status;
+        videoUrl = currentStatus.getVideoFilePath();
         videoPlayer.setVideoPath(videoUrl);
-        tv_title.setText(showDownloads1.getVideoFileName());
+        tv_title.setText(currentStatus.getVideoFileName());
         resumeVideo();
         isPlaying = true;
     }

@@ -273,14 +273,14 @@ public class browser_Download_Fragment extends Fragment {
 
             Glide.with(activity).load(Uri.fromFile(new File(allfile.getAudioPath()))).into(holder.thumbnail);
 
-            // millli is always 0, so str is always "00:00" and is only logged; the row shows the
-            // stored duration instead.
+            // millli is always 0, so formattedTime is always "00:00" and is only logged; the row
+            // shows the stored duration instead.
             long millli = 0;
-            String str = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millli),
+            String formattedTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millli),
                     TimeUnit.MILLISECONDS.toSeconds(millli) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millli)));
 
             Log.d("iiiiiiiiiiiiiiiiiiiii", "millli :::   " + millli);
-            Log.d("iiiiiiiiiiiiiiiiiiiii", "str :::   " + str);
+            Log.d("iiiiiiiiiiiiiiiiiiiii", "str :::   " + formattedTime);
             holder.duration.setText(duration);
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class browser_Download_Fragment extends Fragment {
                 public void onClick(View v) {
                     // This relaxes the thread policy on the main thread before building the
                     // content URI and launching the viewer.
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -312,7 +312,7 @@ public class browser_Download_Fragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -347,14 +347,14 @@ public class browser_Download_Fragment extends Fragment {
 
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             // The order of these labels must match the case numbers in the listener below.
-            final String[] startStop = {"Play", "Delete", "Share", "Rename", "Properties"};
+            final String[] options = {"Play", "Delete", "Share", "Rename", "Properties"};
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     switch (i) {
                         case 0:
-                            if (Build.VERSION.SDK_INT > 9) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                                 StrictMode.setThreadPolicy(policy);
                             }
@@ -386,7 +386,7 @@ public class browser_Download_Fragment extends Fragment {
 
                 }
             };
-            alert.setItems(startStop,listener);
+            alert.setItems(options,listener);
             AlertDialog dialog = alert.create();
             dialog.show();
 
@@ -394,9 +394,9 @@ public class browser_Download_Fragment extends Fragment {
 
 
         // Play method
-        public void playVideo(int positions) {
+        public void playVideo(int position) {
             Intent intent = new Intent(activity, browser_Download_VideoPlay_Activity.class);
-            intent.putExtra("pos", positions);
+            intent.putExtra("pos", position);
             activity.startActivity(intent);
         }
 
@@ -407,23 +407,23 @@ public class browser_Download_Fragment extends Fragment {
         public void renameFile(String path, final int position) {
             Log.d("<<<<<<<<<<<<", "renameFile");
             try {
-                final Dialog mdialog1 = new Dialog(activity);
+                final Dialog renameDialog = new Dialog(activity);
 
-                mdialog1.setContentView(R.layout.rename_file);
-                mdialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                mdialog1.setCancelable(false);
+                renameDialog.setContentView(R.layout.rename_file);
+                renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                renameDialog.setCancelable(false);
 
-                Button cacel = mdialog1.findViewById(R.id.btn_cancel1);
-                final EditText name = mdialog1.findViewById(R.id.inputpdfname);
-                Button ok = mdialog1.findViewById(R.id.btn_ok1);
+                Button cacel = renameDialog.findViewById(R.id.btn_cancel1);
+                final EditText name = renameDialog.findViewById(R.id.inputpdfname);
+                Button ok = renameDialog.findViewById(R.id.btn_ok1);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is dismissed before the input is checked, so a blank name
                         // closes the dialog rather than letting the user try again.
-                        if (mdialog1 != null) {
-                            mdialog1.dismiss();
+                        if (renameDialog != null) {
+                            renameDialog.dismiss();
                         }
                         String mName = name.getText().toString();
 
@@ -432,12 +432,12 @@ public class browser_Download_Fragment extends Fragment {
                             return;
                         } else {
                             File mFile = new File(path);
-                            String strfile = path;
+                            String directoryPath = path;
                             // Keeps everything up to and including the last "/", which is the
                             // folder part of the path.
-                            strfile = strfile.substring(0, strfile.lastIndexOf("/") + 1);
+                            directoryPath = directoryPath.substring(0, directoryPath.lastIndexOf("/") + 1);
 
-                            File newName = new File(strfile + mName + path.substring(path.lastIndexOf(".")));
+                            File newName = new File(directoryPath + mName + path.substring(path.lastIndexOf(".")));
 
 
                             if (newName.exists()) {
@@ -484,13 +484,13 @@ public class browser_Download_Fragment extends Fragment {
                 cacel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mdialog1 != null) {
-                            mdialog1.dismiss();
+                        if (renameDialog != null) {
+                            renameDialog.dismiss();
                         }
                     }
                 });
 
-                mdialog1.show();
+                renameDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -498,19 +498,19 @@ public class browser_Download_Fragment extends Fragment {
 
         public void shareFile(String path) {
             File mFile = new File(path);
-            Intent abc = new Intent(Intent.ACTION_SEND);
-            abc.setType("*/*");
-            abc.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("*/*");
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // Android versions newer than M share through the FileProvider content URI; older ones
             // pass a plain file URI.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                abc.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.videodownloader.vimate.provider", mFile));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.videodownloader.vimate.provider", mFile));
             } else {
-                abc.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
             }
             try {
-                activity.startActivity(Intent.createChooser(abc, "Share File "));
+                activity.startActivity(Intent.createChooser(sendIntent, "Share File "));
             } catch (ActivityNotFoundException e) {
 
                 Toast.makeText(activity, "No app to read PDF File", Toast.LENGTH_LONG).show();
@@ -566,8 +566,8 @@ public class browser_Download_Fragment extends Fragment {
         /**
          * Asks for confirmation, then deletes the file; only a file that is gone leaves the list.
          */
-        public void removeitem(final int position, final String name1) {
-            final File file = new File(name1);
+        public void removeitem(final int position, final String path) {
+            final File file = new File(path);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Delete");
             builder.setMessage("Are you sure you want to delete " + file.getName() + " ?")

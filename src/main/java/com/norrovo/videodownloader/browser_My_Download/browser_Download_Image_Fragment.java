@@ -124,27 +124,27 @@ public class browser_Download_Image_Fragment extends Fragment {
             // into this order.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
-            for (File file2 : files) {
+            for (File file : files) {
                 // A File length of 0 covers both an empty file and one that no longer exists, and
                 // shows as "0.00 MB".
-                double size_new = file2.length();// size in bytes
+                double size_new = file.length();// size in bytes
                 double kb = size_new / 1024.0;
                 double mb = kb / 1024.0;
 
                 String duration = null;
 
                 // The suffix match ignores letter case, so "photo.JPG" is listed too.
-                String lowerName = file2.getName().toLowerCase();
+                String lowerName = file.getName().toLowerCase();
                 if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png") || lowerName.endsWith(".gif"))
-                    if (!list.contains(file2)) {
-                        list.add(file2);
+                    if (!list.contains(file)) {
+                        list.add(file);
                         try {
                             // Images have no duration key, so extractMetadata usually returns null
                             // or setDataSource throws; either way the exception is caught and
                             // duration stays null.
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             try {
-                                retriever.setDataSource(file2.getAbsolutePath());
+                                retriever.setDataSource(file.getAbsolutePath());
 
                                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 long timeInmillisec = Long.parseLong(time);
@@ -165,15 +165,15 @@ public class browser_Download_Image_Fragment extends Fragment {
                         // comes from lastModified, not from image metadata.
                         SimpleDateFormat sfd = new SimpleDateFormat("MMM dd, yyyy");
 
-                        songAlbumList.add(new browser_ImageData(file2.getName(),
-                                size, file2.getAbsolutePath(),
-                                sfd.format(file2.lastModified()),
+                        songAlbumList.add(new browser_ImageData(file.getName(),
+                                size, file.getAbsolutePath(),
+                                sfd.format(file.lastModified()),
                                 duration));
 
                         Log.d("<<<<<<<<<<<<<<<<<<<<", "size" + size);
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + file2.getName());
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + file2.getAbsolutePath());
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + sfd.format(file2.lastModified()));
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + file.getName());
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + file.getAbsolutePath());
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + sfd.format(file.lastModified()));
 
                     }
             }
@@ -199,7 +199,7 @@ public class browser_Download_Image_Fragment extends Fragment {
 
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_status_adapter, viewGroup, false));
         }
 
@@ -258,10 +258,10 @@ public class browser_Download_Image_Fragment extends Fragment {
          * The menu indexes 0 to 4 map to the labels in function, in order; reordering the array
          * means changing the switch to match.
          */
-        public void Show_Dialog(final int position, final String path, final String name, final browser_ImageData mypdffiless, final String size, final String date, final String duration) {
+        public void Show_Dialog(final int position, final String path, final String name, final browser_ImageData item, final String size, final String date, final String duration) {
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-            final String[] function = {"Open", "Delete", "Share", "Rename", "Properties"};
+            final String[] options = {"Open", "Delete", "Share", "Rename", "Properties"};
             AlertDialog.OnClickListener myDialogClickListener = new AlertDialog.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -281,14 +281,14 @@ public class browser_Download_Image_Fragment extends Fragment {
                             renameFile(path, position);
                             break;
                         case 4:
-                            Properties_Dialog(path, mypdffiless, position, name, size, date, duration);
+                            Properties_Dialog(path, item, position, name, size, date, duration);
                             break;
                         default:
                             return;
                     }
                 }
             };
-            alertDialog.setItems(function, myDialogClickListener);
+            alertDialog.setItems(options, myDialogClickListener);
             AlertDialog alert = alertDialog.create();
             alert.show();
         }
@@ -389,10 +389,10 @@ public class browser_Download_Image_Fragment extends Fragment {
 
         public void shareFile(String path) {
             File file = new File(path);
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("*/*");
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.videodownloader.vimate.provider", file));
             else
                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -403,7 +403,7 @@ public class browser_Download_Image_Fragment extends Fragment {
             }
         }
 
-        public void Properties_Dialog(final String path, final browser_ImageData mypdffiless, final int position, final String name, final String size, final String date, final String duration) {
+        public void Properties_Dialog(final String path, final browser_ImageData item, final int position, final String name, final String size, final String date, final String duration) {
             View v = LayoutInflater.from(activity).inflate(R.layout.dialog_details, null);
 
             final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -480,8 +480,8 @@ public class browser_Download_Image_Fragment extends Fragment {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alertDialog1 = alertDialog.create();
-            alertDialog1.show();
+            AlertDialog alert = alertDialog.create();
+            alert.show();
 
         }
 

@@ -31,11 +31,11 @@ public class browser_My_Download_Fragment extends Fragment {
      */
     public  static int num;
     browser_MainActivity browser_mainActivity;
-    public static browser_My_Download_Fragment newInstance(int numd) {
+    public static browser_My_Download_Fragment newInstance(int tabIndex) {
 
         browser_My_Download_Fragment myDownloadFragment = new browser_My_Download_Fragment();
         // Writes the shared static rather than fragment arguments.
-        num = numd;
+        num = tabIndex;
         return myDownloadFragment;
     }
 

@@ -1,15 +1,15 @@
 package com.norrovo.videodownloader.browser_Interface;
 
 /**
- * Callbacks for row actions in a download list; each method receives the adapter position of the
+ * Callbacks for row actions in a download list; each method receives the download id of the
  * row acted on.
  */
 public interface ActionListener {
-    void onResumeDownload(int position);
+    void onResumeDownload(int id);
 
-    void onPauseDownload(int position);
+    void onPauseDownload(int id);
 
-    void onRemoveDownload(int position);
+    void onRemoveDownload(int id);
 
-    void onRetryDownload(int position);
+    void onRetryDownload(int id);
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_Image_Status_Adapter.ViewHolderImages> {
     Context context;
-    File imageRoot1;
+    File saveFolder;
     File imageRoot;
     int type;
     /**
@@ -52,19 +52,19 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
     public static ArrayList<browser_StatusImage> statusImages;
     public AlertDialog.Builder builder;
 
-    public browser_Image_Status_Adapter(FragmentActivity activity, ArrayList<browser_StatusImage> fragment, int keys) {
+    public browser_Image_Status_Adapter(FragmentActivity activity, ArrayList<browser_StatusImage> images, int type) {
 
         // Destination folder for saved images, built from the two directory names held by
         // browser_MainActivity.
-        imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY_Image + "/");
+        saveFolder = new File(Environment.getExternalStorageDirectory() + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY + "/" + browser_MainActivity.DOWNLOAD_DIRECTORY_Image + "/");
 
         // Only a starting value; the save handler overwrites it with the chosen item's own path
         // before copying.
         imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
 
         this.context = activity;
-        statusImages = fragment;
-        this.type = keys;
+        statusImages = images;
+        this.type = type;
     }
 
     /**
@@ -72,7 +72,7 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
      * requests both and returns false, so the caller must retry after the user answers.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED &&
                     context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -146,11 +146,11 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                                 // is copied; the user has to tap Save again after granting.
                                 if (isStoragePermissionGranted()) {
                                     imageRoot = new File(statusImages.get(position).getImageFilePath());
-                                    Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + imageRoot1);
+                                    Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + saveFolder);
                                     // The copy keeps the source file name, so saving the same
                                     // status twice overwrites the earlier copy.
                                     String imageFileName = statusImages.get(position).getImageFileName();
-                                    File new_file = new File(imageRoot1 + "/" + imageFileName);
+                                    File new_file = new File(saveFolder + "/" + imageFileName);
                                     Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                     try {
                                         // CopyFile throws on any failure, so the success toast
@@ -181,39 +181,39 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
     }
 
     /**
-     * Copies file into file2, creating the parent folders and the target as needed, then asks the
+     * Copies source into target, creating the parent folders and the target as needed, then asks the
      * media scanner to index the copy so it shows up in the gallery. Errors are logged and thrown
      * on; the channels are closed either way.
      */
-    public void CopyFile(File file, File file2, Context context) throws IOException {
-        Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file + "\n" + "....file2 : " + file2);
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+    public void CopyFile(File source, File target, Context context) throws IOException {
+        Log.e("kkkkkk.......", ".....video_copyFile.....file :" + source + "\n" + "....file2 : " + target);
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!target.exists()) {
+            target.createNewFile();
         }
-        final FileChannel channel = new FileInputStream(file).getChannel();
+        final FileChannel input = new FileInputStream(source).getChannel();
         try {
-            final FileChannel channel2 = new FileOutputStream(file2).getChannel();
+            final FileChannel output = new FileOutputStream(target).getChannel();
             try {
-                // Transfers file.length() bytes starting at offset 0; for example, a
+                // Transfers source.length() bytes starting at offset 0; for example, a
                 // 2,097,152-byte image is copied in one call.
-                channel2.transferFrom(channel, 0, file.length());
+                output.transferFrom(input, 0, source.length());
                 Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                i.setData(Uri.fromFile(file2));
+                i.setData(Uri.fromFile(target));
                 context.sendBroadcast(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
             } finally {
-                channel2.close();
+                output.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
         } finally {
-            channel.close();
+            input.close();
         }
     }
 

@@ -58,12 +58,12 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
     File sourceFile = new File(Environment.getExternalStorageDirectory() + "/Facebook Videos/");
 
 
-    public browser_Video_Status_Adapter(FragmentActivity activity, ArrayList<browser_StatusVideo> s, int t) {
+    public browser_Video_Status_Adapter(FragmentActivity activity, ArrayList<browser_StatusVideo> videos, int type) {
 
         this.context = activity;
-        this.statusImages = s;
+        this.statusImages = videos;
 
-        this.type = t;
+        this.type = type;
     }
 
 
@@ -178,29 +178,28 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
     }
 
     /**
-     * Copies file into file2, creating missing parent folders, then asks the media scanner to
-     * index file2 so the gallery lists it. Any error is logged and thrown on to the caller, and
+     * Copies source into target, creating missing parent folders, then asks the media scanner to
+     * index target so the gallery lists it. Any error is logged and thrown on to the caller, and
      * the channels are closed either way.
      */
-    public void CopyFile(File file, File file2, Context context) throws IOException {
-        Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file + "\n" + "....file2 : " + file2);
+    public void CopyFile(File source, File target, Context context) throws IOException {
+        Log.e("kkkkkk.......", ".....video_copyFile.....file :" + source + "\n" + "....file2 : " + target);
 
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!target.exists()) {
+            target.createNewFile();
         }
-        FileChannel fileChannel = new FileInputStream(file).getChannel();
+        FileChannel fileChannel = new FileInputStream(source).getChannel();
         try {
-            FileChannel channel = new FileOutputStream(file2).getChannel();
+            FileChannel channel = new FileOutputStream(target).getChannel();
             try {
-                // Copies at most file.length() bytes starting at offset 0 of the destination.
-                channel.transferFrom(fileChannel, 0L, file.length());
+                // Copies at most source.length() bytes starting at offset 0 of the destination.
+                channel.transferFrom(fileChannel, 0L, source.length());
                 // The scan broadcast tells the gallery that the new file exists.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                Uri fromFile = Uri.fromFile(file2);
-                intent.setData(fromFile);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.fromFile(target));
                 context.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -208,9 +207,9 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
             } finally {
                 channel.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             fileChannel.close();
         }

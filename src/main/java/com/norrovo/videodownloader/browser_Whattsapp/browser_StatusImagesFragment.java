@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class browser_StatusImagesFragment extends Fragment {
     View view;
     RecyclerView image_status;
-    File imageRoot, imageRoot1;
+    File imageRoot, saveFolder;
 
     File file;
     File[] listFile;
@@ -41,7 +41,7 @@ public class browser_StatusImagesFragment extends Fragment {
 
     Context mContext;
 
-    ArrayList<browser_StatusImage> FilePathStrings;
+    ArrayList<browser_StatusImage> statusImages;
     browser_Image_Status_Adapter adapter;
 
     public static Fragment newInstance(int position) {
@@ -55,7 +55,7 @@ public class browser_StatusImagesFragment extends Fragment {
     // The status folder to scan, along with a save folder for images.
     public browser_StatusImagesFragment() {
         imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-        imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
+        saveFolder = new File(Environment.getExternalStorageDirectory() + "/statussaver/Images/");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class browser_StatusImagesFragment extends Fragment {
         mContext = getActivity().getApplicationContext();
         // Created once per fragment; fetchImage empties it before each scan, so a view made again
         // lists every image once.
-        FilePathStrings = new ArrayList<>();
+        statusImages = new ArrayList<>();
         super.onCreate(savedInstanceState);
     }
 
@@ -86,12 +86,12 @@ public class browser_StatusImagesFragment extends Fragment {
         image_status.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         image_status.setHasFixedSize(true);
         // 72 is passed through as the adapter's type value.
-        adapter = new browser_Image_Status_Adapter(getActivity(), FilePathStrings, 72);
+        adapter = new browser_Image_Status_Adapter(getActivity(), statusImages, 72);
         image_status.setAdapter(adapter);
     }
 
     private void fetchImage() {
-        FilePathStrings.clear();
+        statusImages.clear();
         // When storage is not mounted, file stays as it was (null on the first run), so nothing is
         // listed and only the toast is shown.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -163,7 +163,7 @@ public class browser_StatusImagesFragment extends Fragment {
                         statusImage.setduration(duration);
                         statusImage.setsize(size);
                         statusImage.setdate(display_time);
-                        FilePathStrings.add(statusImage);
+                        statusImages.add(statusImage);
                     }
                 }
             }

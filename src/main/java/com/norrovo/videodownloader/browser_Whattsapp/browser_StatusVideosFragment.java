@@ -30,11 +30,11 @@ import java.util.ArrayList;
 @SuppressLint({"StaticFieldLeak", "NonConstantResourceId"})
 public class browser_StatusVideosFragment extends Fragment {
     View view;
-    File imageRoot, imageRoot1;
+    File imageRoot, saveFolder;
     RecyclerView video_status;
     File file;
     File[] listFile;
-    ArrayList<browser_StatusVideo> FilePathStrings;
+    ArrayList<browser_StatusVideo> statusVideos;
     browser_Video_Status_Adapter adapter;
 
     boolean isImageSelecting;
@@ -51,7 +51,7 @@ public class browser_StatusVideosFragment extends Fragment {
 
     public browser_StatusVideosFragment() {
         imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-        imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
+        saveFolder = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class browser_StatusVideosFragment extends Fragment {
         fetch_video();
         video_status.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         video_status.setHasFixedSize(true);
-        adapter = new browser_Video_Status_Adapter(getActivity(), FilePathStrings, 323);
+        adapter = new browser_Video_Status_Adapter(getActivity(), statusVideos, 323);
         video_status.setAdapter(adapter);
 
     }
@@ -94,14 +94,14 @@ public class browser_StatusVideosFragment extends Fragment {
         }
 
         // A fresh list on every fetch, so calling it again does not duplicate rows.
-        FilePathStrings = new ArrayList<>();
+        statusVideos = new ArrayList<>();
 
         if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             Log.e("file length", (listFile != null ? listFile.length : 0) + "");
             if (listFile != null) {
                 for (int i = 0; i < listFile.length; i++) {
-                    String fileName = listFile[i].getAbsolutePath();
+                    String filePath = listFile[i].getAbsolutePath();
 
                     String videoFileName = listFile[i].getName();
                     // Size in MB to two decimals; for example, 5,242,880 bytes becomes 5120 KB,
@@ -138,7 +138,7 @@ public class browser_StatusVideosFragment extends Fragment {
 
                     String display_time = simpleDateFormat.format(listFile[i].lastModified());
 
-                    Log.d("xxxxxxxxxxxxxxx", "filepath :::   " + fileName);
+                    Log.d("xxxxxxxxxxxxxxx", "filepath :::   " + filePath);
                     Log.d("xxxxxxxxxxxxxxx", "fileName :::   " + videoFileName);
                     Log.d("xxxxxxxxxxxxxxx", "size :::   " + size);
                     Log.d("xxxxxxxxxxxxxxx", "df.format(file2.lastModified() :::   " + simpleDateFormat.format(listFile[i].lastModified()));
@@ -146,19 +146,19 @@ public class browser_StatusVideosFragment extends Fragment {
 
                     // Matches ".mp4" anywhere in the absolute path, with a case-sensitive check;
                     // it is not limited to the extension.
-                    if (fileName.contains(".mp4")) {
+                    if (filePath.contains(".mp4")) {
                         browser_StatusVideo statusImage = new browser_StatusVideo();
-                        statusImage.setVideoFilePath(fileName);
+                        statusImage.setVideoFilePath(filePath);
                         statusImage.setVideoFileName(videoFileName);
                         statusImage.setVideoChecked(false); //initially all the videos are in unselected state
                         statusImage.setduration(duration);
                         statusImage.setsize(size);
                         statusImage.setdate(display_time);
-                        FilePathStrings.add(statusImage);
+                        statusVideos.add(statusImage);
 
                     }
 
-                    Log.e("file path string ", fileName);
+                    Log.e("file path string ", filePath);
                 }
 
             }

@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
  * Pager with two fixed tabs: images at index 0 and videos at index 1.
  */
 public class browser_Status_FragmentAdapter extends FragmentPagerAdapter {
-    Context contexts;
+    Context context;
 
     public browser_Status_FragmentAdapter(FragmentManager fm, Context context) {
         super(fm);
-        contexts = context;
+        this.context = context;
     }
 
 

@@ -93,10 +93,8 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
 
         List<Download> list = new ArrayList<>(downloads);
         Collections.sort(list, DownloadCreatedComparator.INSTANCE);
-        // This cast holds because the list was created as an ArrayList just above.
-        ArrayList<Download> arrayList=(ArrayList<Download>)list;
 
-        if (arrayList.size()>0){
+        if (list.size()>0){
             Log.d("<<<<<<<<<<<<<<","if ---  " );
             textView.setVisibility(View.GONE);
         }else {

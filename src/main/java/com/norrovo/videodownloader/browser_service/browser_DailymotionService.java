@@ -88,29 +88,29 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
                 // getUrlContents never throws. On a network error it returns whatever was read,
                 // possibly "". A bad body then fails here as a JSONException and leaves the map
                 // empty.
-                JSONObject jSONObject = new JSONObject(getUrlContents(url));
-                mVideoTitle = jSONObject.getString("title");
+                JSONObject json = new JSONObject(getUrlContents(url));
+                mVideoTitle = json.getString("title");
                 Log.d("xxxxxxxxxxxxxxxxx","mVideoTitle :::   " + mVideoTitle);
-                JSONObject jSONObject2 = jSONObject.getJSONObject("qualities");
+                JSONObject qualities = json.getJSONObject("qualities");
 
-                Log.d("xxxxxxxxxxxxxxxxx","jSONObject2 :::   " + jSONObject2);
-                Iterator keys = jSONObject2.keys();
+                Log.d("xxxxxxxxxxxxxxxxx","jSONObject2 :::   " + qualities);
+                Iterator<String> keys = qualities.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     // Only qualities whose value is an array are used. Other values are skipped.
-                    if (jSONObject2.get(key) instanceof JSONArray) {
-                        JSONArray jSONArray = jSONObject2.getJSONArray(key);
+                    if (qualities.get(key) instanceof JSONArray) {
+                        JSONArray entries = qualities.getJSONArray(key);
                         // At least two entries are needed, because the URL is taken from index 1.
-                        if (jSONArray.length() > 1) {
+                        if (entries.length() > 1) {
                             // Rebuild the stream URL from the second entry of the quality array
-                            String str3 = jSONArray.getString(1);
-                            String substring = str3.substring(str3.lastIndexOf(':') + 1);
+                            String streamUrl = entries.getString(1);
+                            String substring = streamUrl.substring(streamUrl.lastIndexOf(':') + 1);
                             substring = substring.substring(4);
-                            str3 = "https://" + substring.substring(0, substring.length() - 2).replaceAll("\\\\", "");
-                            if (str3 != null && !str3.isEmpty()) {
+                            streamUrl = "https://" + substring.substring(0, substring.length() - 2).replaceAll("\\\\", "");
+                            if (streamUrl != null && !streamUrl.isEmpty()) {
                                 // The key gets a "p" suffix, so "720" becomes "720p".
                                 // LinkedHashMap keeps the order of the JSON keys.
-                                mVideosList.put(key.concat("p"), str3);
+                                mVideosList.put(key.concat("p"), streamUrl);
                             }
                         }
                     }
@@ -138,17 +138,17 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
      * Reads the whole response as text and ends every line with "\n". Any exception is logged and
      * the partial content is returned.
      */
-    private static String getUrlContents(String str) {
-        Log.d("xxxxxxxxxxxxxxxxx","str :::   " + str);
+    private static String getUrlContents(String url) {
+        Log.d("xxxxxxxxxxxxxxxxx","str :::   " + url);
         StringBuilder stringBuilder = new StringBuilder();
 
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("getUrlContents: ");
-        stringBuilder2.append(str);
+        stringBuilder2.append(url);
         Log.i("onSuccess",  stringBuilder2.toString());
         Log.d("xxxxxxxxxxxxxxxxx","stringBuilder2.toString() :::   " + stringBuilder2.toString());
 
-        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(str).openConnection().getInputStream()))) {
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(url).openConnection().getInputStream()))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine != null) {

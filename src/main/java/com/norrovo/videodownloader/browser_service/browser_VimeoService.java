@@ -99,29 +99,29 @@ public class browser_VimeoService extends AsyncTask<Void, Void, Void> {
             String body = document.body().toString();
             // The greedy (.*) runs to the last "},\"lang\"" in the body, so the capture can
             // include more than one object if that marker repeats.
-            Pattern pattern = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"");
-            Pattern pattern2 = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,");
-            Pattern pattern3 = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}");
-            Matcher matcher = pattern.matcher(body);
-            Matcher matcher2 = pattern2.matcher(body);
-            Matcher matcher3 = pattern3.matcher(body);
+            Pattern streamsPattern = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"");
+            Pattern titlePattern = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,");
+            Pattern basePattern = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}");
+            Matcher streamsMatcher = streamsPattern.matcher(body);
+            Matcher titleMatcher = titlePattern.matcher(body);
+            Matcher baseMatcher = basePattern.matcher(body);
 
             // On no match the list is emptied, but the code goes on. group(1) then throws
             // IllegalStateException, and the outer catch sets list empty again.
-            if (!matcher.find() || !matcher2.find() || !matcher3.find()) {
+            if (!streamsMatcher.find() || !titleMatcher.find() || !baseMatcher.find()) {
                 list = new ArrayList<>();
             }
 
-            String group = matcher.group(1);
+            String streamsJson = streamsMatcher.group(1);
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setLenient();
 
-            Gson g = gsonBuilder.create();
+            Gson gson = gsonBuilder.create();
             // Lenient Gson accepts JSON that strict parsing would reject. A parse error here is
             // caught below.
-            list = g.fromJson(group.trim(), new VideoEntityListType().getType());
+            list = gson.fromJson(streamsJson.trim(), new VideoEntityListType().getType());
             try {
-                mVideoTitle = matcher2.group(1) + "";
+                mVideoTitle = titleMatcher.group(1) + "";
             }
             catch (Exception e){
                 // If the title group is unavailable, the current time is used as the title.

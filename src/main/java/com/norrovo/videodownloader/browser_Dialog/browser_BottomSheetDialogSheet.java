@@ -69,12 +69,12 @@ public class browser_BottomSheetDialogSheet {
         recyclerDownloadSheetList.setLayoutManager(new LinearLayoutManager(context));
         recyclerDownloadSheetList.setAdapter(new browser_QualityListAdapter(context, list, new browser_QualityListAdapter.RecyclerCallBack() {
             @Override
-            public void onItemClicked(String url) {
+            public void onItemClicked(String quality) {
 
                 // Dismisses before calling back, so onBsHidden from the dismiss listener fires
                 // before onDownloadClicked.
                 bottomSheetDialog.dismiss();
-                bSCallBack.onDownloadClicked(url);
+                bSCallBack.onDownloadClicked(quality);
             }
         }));
 
@@ -88,22 +88,22 @@ public class browser_BottomSheetDialogSheet {
 
     /**
      * Builds a standalone sheet that the caller shows. The title gets ".mp4" added, so "clip" is
-     * displayed as "clip.mp4", while the callback receives str without that suffix.
+     * displayed as "clip.mp4", while the callback receives the title without that suffix.
      */
-    public static Dialog showSimpleSheet(Context context, String str, String str2, BSCallBack bSCallBackSubTask) {
+    public static Dialog showSimpleSheet(Context context, String title, String duration, BSCallBack bSCallBackSubTask) {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.layout_download_sheet_simple);
-        TextView textView = (TextView) dialog.findViewById(R.id.tvDurationDownloadSheetList);
-        Button imageView = (Button) dialog.findViewById(R.id.imgIcDownload);
-        ((TextView) dialog.findViewById(R.id.tvTitleLayoutDownloadSheetList)).setText(String.format("%s.mp4", str));
-        Log.d("xxxxxxxxxxxxxxxxxxxxxx", "String.format(\"%s.mp4\", new Object[]{str}) :::" + String.format("%s.mp4", str));
-        Log.d("xxxxxxxxxxxxxxxxxxxxxx", "str2 :::" + str2);
-        textView.setText(str2);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        TextView durationView = dialog.findViewById(R.id.tvDurationDownloadSheetList);
+        Button downloadButton = dialog.findViewById(R.id.imgIcDownload);
+        ((TextView) dialog.findViewById(R.id.tvTitleLayoutDownloadSheetList)).setText(String.format("%s.mp4", title));
+        Log.d("xxxxxxxxxxxxxxxxxxxxxx", "String.format(\"%s.mp4\", new Object[]{str}) :::" + String.format("%s.mp4", title));
+        Log.d("xxxxxxxxxxxxxxxxxxxxxx", "str2 :::" + duration);
+        durationView.setText(duration);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Dismissing first means onBsHidden runs before onDownloadClicked here too.
                 dialog.dismiss();
-                bSCallBackSubTask.onDownloadClicked(str);
+                bSCallBackSubTask.onDownloadClicked(title);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -24,21 +24,21 @@ public class browser_QualityListAdapter extends RecyclerView.Adapter<browser_Qua
     private String mTag;
     private Context mContext;
 
-    public browser_QualityListAdapter(Context context, ArrayList<String> arrayList, RecyclerCallBack bSCallBack) {
+    public browser_QualityListAdapter(Context context, ArrayList<String> arrayList, RecyclerCallBack callBack) {
         this.mContext = context;
         this.list = arrayList;
-        this.mCallBack = bSCallBack;
+        this.mCallBack = callBack;
     }
 
     @NonNull
     @Override
-    public browser_QualityListAdapter.QualityListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public browser_QualityListAdapter.QualityListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new QualityListViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.item_quality_list, viewGroup, false));
     }
 
-    public void onBindViewHolder(QualityListViewHolder qualityListViewHolder, int i) {
+    public void onBindViewHolder(QualityListViewHolder qualityListViewHolder, int position) {
 
-        qualityListViewHolder.tvQualityTitleItemList.setText((this.list.get(i)));
+        qualityListViewHolder.tvQualityTitleItemList.setText((this.list.get(position)));
 
     }
 
@@ -54,7 +54,7 @@ public class browser_QualityListAdapter extends RecyclerView.Adapter<browser_Qua
     }
 
     public interface RecyclerCallBack {
-        void onItemClicked(String str);
+        void onItemClicked(String quality);
     }
 
     /**
@@ -68,9 +68,9 @@ public class browser_QualityListAdapter extends RecyclerView.Adapter<browser_Qua
 
         public QualityListViewHolder(View view) {
             super(view);
-            this.tvQualityTitleItemList = (TextView) view.findViewById(R.id.tvQualityTitleItemList);
-            this.tvSizeItemList = (TextView) view.findViewById(R.id.tvSizeItemList);
-            this.imgIcDownloadItemList = (ImageView) view.findViewById(R.id.imgIcDownloadItemList);
+            this.tvQualityTitleItemList = view.findViewById(R.id.tvQualityTitleItemList);
+            this.tvSizeItemList = view.findViewById(R.id.tvSizeItemList);
+            this.imgIcDownloadItemList = view.findViewById(R.id.imgIcDownloadItemList);
             // The listener is attached once per holder and reads the position at click time, so
             // recycled holders report their current row. If clicked while no position is assigned,
             // getAdapterPosition returns NO_POSITION (-1), and list.get would throw.

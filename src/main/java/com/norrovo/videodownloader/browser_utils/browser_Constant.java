@@ -26,7 +26,7 @@ public class browser_Constant {
     public static String getTitleOfUrl(String url) {
         // Fallback name is the current time, e.g. "05-03-2024 02-15-09"; hh is 12-hour, so morning
         // and evening can collide.
-        String title = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+        String title = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(System.currentTimeMillis());
         try {
             // Takes the text between the last slash and the last ".mp4"; if ".mp4" is absent or
             // precedes the slash, substring throws and the time name is used.
@@ -37,20 +37,20 @@ public class browser_Constant {
         }
     }
 
-    public static String getFileSize(long sizeInBytes, Context mContext) {
+    public static String getFileSize(long sizeInBytes, Context context) {
         // Without a context no format resource can be read, so an empty string is returned.
-        if (mContext == null) {
+        if (context == null) {
             return "";
         }
         // Thresholds are binary: 1536 bytes gives 1.5 in the KiB string.
         if (sizeInBytes < 1024) {
-            return String.format(mContext.getString(R.string.app_size_b), (double) sizeInBytes);
-        } else if (((double) sizeInBytes) < Math.pow(1024.0d, 2.0d)) {
-            return String.format(mContext.getString(R.string.app_size_kib), Double.valueOf(((double) sizeInBytes) / 1024.0d));
-        } else if (((double) sizeInBytes) < Math.pow(1024.0d, 3.0d)) {
-            return String.format(mContext.getString(R.string.app_size_mib), Double.valueOf(((double) sizeInBytes) / Math.pow(1024.0d, 2.0d)));
+            return String.format(context.getString(R.string.app_size_b), (double) sizeInBytes);
+        } else if (sizeInBytes < Math.pow(1024.0d, 2.0d)) {
+            return String.format(context.getString(R.string.app_size_kib), sizeInBytes / 1024.0d);
+        } else if (sizeInBytes < Math.pow(1024.0d, 3.0d)) {
+            return String.format(context.getString(R.string.app_size_mib), sizeInBytes / Math.pow(1024.0d, 2.0d));
         } else {
-            return String.format(mContext.getString(R.string.app_size_gib), Double.valueOf(((double) sizeInBytes) / Math.pow(1024.0d, 3.0d)));
+            return String.format(context.getString(R.string.app_size_gib), sizeInBytes / Math.pow(1024.0d, 3.0d));
         }
     }
 }

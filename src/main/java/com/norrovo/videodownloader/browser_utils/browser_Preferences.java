@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class browser_Preferences {
-    public static void saveBooleanInSP(Context context, String str, boolean flag) {
+    public static void saveBooleanInSP(Context context, String key, boolean flag) {
         // The preferences file name includes the surrounding spaces; readers must use the
         // identical string.
-        SharedPreferences.Editor editor = context.getSharedPreferences(" SHARED_PREFERENCES_NAME ", 0).edit();
-        editor.putBoolean(str, flag);
+        SharedPreferences.Editor editor = context.getSharedPreferences(" SHARED_PREFERENCES_NAME ", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, flag);
         // commit writes synchronously, blocking the calling thread.
         editor.commit();
     }

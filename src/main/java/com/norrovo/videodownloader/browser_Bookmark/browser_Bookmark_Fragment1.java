@@ -157,7 +157,7 @@ public class browser_Bookmark_Fragment1 extends Fragment {
 
         @NonNull
         @Override
-        public Bookmark_Adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public Bookmark_Adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new Bookmark_Adapter.MyViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adapter_bookmark, viewGroup, false));
         }
@@ -208,8 +208,8 @@ public class browser_Bookmark_Fragment1 extends Fragment {
             public MyViewHolder(@NonNull View itemView) {
 
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.title);
-                link = (TextView) itemView.findViewById(R.id.link);
+                title = itemView.findViewById(R.id.title);
+                link = itemView.findViewById(R.id.link);
                 menu = itemView.findViewById(R.id.delete);
 
 

@@ -60,7 +60,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
 
     public void getTabs() {
         new AsyncTask<Void, Void, List<TabModel>>() {
-            public List<TabModel> doInBackground(Void... voidArr) {
+            public List<TabModel> doInBackground(Void... voids) {
                 if (getActivity() != null) {
                     return DatabaseClient.getInstance(getActivity().getApplicationContext()).getAppDatabase().tabDao().getAllByLastAdded();
                 }
@@ -74,7 +74,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
                     recyclerview.setAdapter(drawerTabsAdapter);
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
     public void deleteTab(final TabModel tabModel, int position) {
         final boolean wasLast = DrawerTabsAdapter.model.size() == 1;
         new AsyncTask<Void, Void, Void>() {
-            public Void doInBackground(Void... voidArr) {
+            public Void doInBackground(Void... voids) {
                 if (getActivity() == null) {
                     return null;
                 }
@@ -98,24 +98,24 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
                 return null;
             }
 
-            public void onPostExecute(Void voidR) {
-                super.onPostExecute(voidR);
+            public void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 if (wasLast) {
                     browser_MainActivity.replacefragment_main();
                 } else {
                     getTabs();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void tabpopup() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setTitle("Close");
-        builder1.setMessage("Close all tabs ?").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Close");
+        builder.setMessage("Close all tabs ?").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 new AsyncTask<Void, Void, Void>() {
-                    public Void doInBackground(Void... voidArr) {
+                    public Void doInBackground(Void... voids) {
                         if (getActivity() == null) {
                             return null;
                         }
@@ -123,18 +123,18 @@ public class browser_Tab_Fragment extends Fragment implements View.OnClickListen
                         return null;
                     }
 
-                    public void onPostExecute(Void voidR) {
-                        super.onPostExecute(voidR);
+                    public void onPostExecute(Void result) {
+                        super.onPostExecute(result);
                         browser_MainActivity.replacefragment_main();
                     }
-                }.execute(new Void[0]);
+                }.execute();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
             }
         });
-        builder1.create().show();
+        builder.create().show();
     }
 
     public void onClick(View view) {

@@ -30,8 +30,7 @@ public class browser_browser_History extends Fragment {
     browser_HistorySQLite historySQLite;
 
     public static browser_browser_History newInstance() {
-        browser_browser_History fragment = new browser_browser_History();
-        return fragment;
+        return new browser_browser_History();
     }
 
     @Override
@@ -57,7 +56,7 @@ public class browser_browser_History extends Fragment {
 
         @NonNull
         @Override
-        public History_Adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public History_Adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new History_Adapter.MyViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adapter_history, viewGroup, false));
         }
@@ -92,8 +91,8 @@ public class browser_browser_History extends Fragment {
             public MyViewHolder(@NonNull View itemView) {
 
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.title);
-                link = (TextView) itemView.findViewById(R.id.link);
+                title = itemView.findViewById(R.id.title);
+                link = itemView.findViewById(R.id.link);
             }
         }
     }

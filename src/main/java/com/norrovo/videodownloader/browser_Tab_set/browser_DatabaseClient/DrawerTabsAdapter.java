@@ -35,18 +35,18 @@ public class DrawerTabsAdapter extends RecyclerView.Adapter<DrawerTabsAdapter.Vi
     /**
      * The list is used as given; later changes to it show only after the adapter is notified.
      */
-    public DrawerTabsAdapter(List<TabModel> model1, DrawerTabInterface drawerTabInterface,
+    public DrawerTabsAdapter(List<TabModel> tabs, DrawerTabInterface drawerTabInterface,
                              Context context) {
-        Log.d("pppppppppppppppppp","list ::::   "+model1);
-        model = model1;
+        Log.d("pppppppppppppppppp","list ::::   "+tabs);
+        model = tabs;
         this.drawerTabInterface = drawerTabInterface;
         this.context = context;
     }
 
-    public DrawerTabsAdapter(List<TabModel> model1, DrawerTabInterface drawerTabInterface,
+    public DrawerTabsAdapter(List<TabModel> tabs, DrawerTabInterface drawerTabInterface,
                              FragmentActivity activity) {
-        Log.d("pppppppppppppppppp","list ::::   "+model1);
-        model = model1;
+        Log.d("pppppppppppppppppp","list ::::   "+tabs);
+        model = tabs;
         this.drawerTabInterface = drawerTabInterface;
         this.context = activity;
     }

@@ -148,7 +148,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     private String mLastLoadedUrl = "";
     private LinkStatus mLinkStatus = LinkStatus.SUPPORTED;
     public int selectedTab = 0;
-    private InterstitialAd doc_interstitialAd1;
+    private InterstitialAd interstitialAd;
     private enum LinkStatus {
         SUPPORTED,
         GENERAL,
@@ -314,9 +314,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             addTabToDrawer(tabModel);
         }
 
-        doc_interstitialAd1 = new InterstitialAd(getActivity(), getString(R.string.fb_inter));
+        interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_inter));
         try {
-            doc_interstitialAd1.setAdListener(new InterstitialAdListener() {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -333,7 +333,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    doc_interstitialAd1.show();
+                    interstitialAd.show();
                 }
 
                 @Override
@@ -344,7 +344,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            doc_interstitialAd1.loadAd();
+            interstitialAd.loadAd();
         } catch (Exception e) {
 
         }
@@ -1072,9 +1072,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 if (getpreferences("click").equalsIgnoreCase("0")) {
                     SavePreferences("click", "1");   //for counting click
 
-                    doc_interstitialAd1 = new InterstitialAd(getActivity(), getString(R.string.fb_inter));
+                    interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_inter));
                     try {
-                        doc_interstitialAd1.setAdListener(new InterstitialAdListener() {
+                        interstitialAd.setAdListener(new InterstitialAdListener() {
 
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -1091,7 +1091,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                doc_interstitialAd1.show();
+                                interstitialAd.show();
                             }
 
                             @Override
@@ -1102,7 +1102,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                             public void onLoggingImpression(Ad ad) {
                             }
                         });
-                        doc_interstitialAd1.loadAd();
+                        interstitialAd.loadAd();
                     } catch (Exception e) {
 
                     }
@@ -1116,9 +1116,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
                 } else if (getpreferences("click").equalsIgnoreCase("4")) {
 
-                    doc_interstitialAd1 = new InterstitialAd(getActivity(), getString(R.string.fb_inter));
+                    interstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_inter));
                     try {
-                        doc_interstitialAd1.setAdListener(new InterstitialAdListener() {
+                        interstitialAd.setAdListener(new InterstitialAdListener() {
 
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -1135,7 +1135,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                doc_interstitialAd1.show();
+                                interstitialAd.show();
                             }
 
                             @Override
@@ -1146,7 +1146,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                             public void onLoggingImpression(Ad ad) {
                             }
                         });
-                        doc_interstitialAd1.loadAd();
+                        interstitialAd.loadAd();
                     } catch (Exception e) {
 
                     }

@@ -201,7 +201,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         this.download.setOnClickListener(this);
         this.et_text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                browser_MainFragment.this.openSearchSheet();
+                browser_MainFragment.this.showSearchSheet();
                 browser_MainFragment.showSoftKeyboard(browser_MainFragment.this.getContext(), view);
             }
         });
@@ -226,7 +226,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
      * Opens a bottom sheet search box; each call replaces the static menu, bottom_text and close
      * references with new views.
      */
-    public void openSearchSheet() {
+    public void showSearchSheet() {
         Log.d("<<<<<<<<<<<<<<<<", "setUpMenu :::   ");
         View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_view, null);
         menu = new BottomSheetDialog(getActivity());

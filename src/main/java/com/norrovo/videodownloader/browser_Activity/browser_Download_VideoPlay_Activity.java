@@ -73,7 +73,7 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
         // download fragment's static list. modelIndex must be a valid index into the chosen list,
         // or get() throws before the layout is wired.
         if (keyTag == 1) {
-            videoUrl = browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath();
+            videoUrl = browser_Video_Status_Adapter.statusVideos.get(modelIndex).getVideoFilePath();
             // The save button is shown and wired only for status videos. Its click handler also
             // checks keyTag again.
             download.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
         if (keyTag == 1) {
             // In status mode the title shows the full file path. click1 later shows only the file
             // name.
-            tv_title.setText(browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath());
+            tv_title.setText(browser_Video_Status_Adapter.statusVideos.get(modelIndex).getVideoFilePath());
             tv_title.setSelected(true);
         }
         else {
@@ -148,9 +148,9 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
                                         // statusFile is overwritten with the source file of the
                                         // current status, replacing the folder path it was given
                                         // at construction.
-                                        statusFile = new File(browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFilePath());
+                                        statusFile = new File(browser_Video_Status_Adapter.statusVideos.get(modelIndex).getVideoFilePath());
                                         Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + downloadDir);
-                                        String fileName = browser_Video_Status_Adapter.statusImages.get(modelIndex).getVideoFileName();
+                                        String fileName = browser_Video_Status_Adapter.statusVideos.get(modelIndex).getVideoFileName();
                                         // The copy goes into the app's download directory under
                                         // the original file name. An existing file with that name
                                         // is opened for writing and overwritten.
@@ -201,12 +201,12 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
             case R.id.iv_action_next:
                 if (keyTag == 1) {
                     // Next wraps from the last item to the first.
-                    if (modelIndex == (browser_Video_Status_Adapter.statusImages.size() - 1)) {
+                    if (modelIndex == (browser_Video_Status_Adapter.statusVideos.size() - 1)) {
                         modelIndex = 0;
-                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                        click1(browser_Video_Status_Adapter.statusVideos.get(modelIndex), modelIndex);
                     } else {
                          modelIndex = modelIndex + 1;
-                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                        click1(browser_Video_Status_Adapter.statusVideos.get(modelIndex), modelIndex);
                     }
                 } else {
                     if (modelIndex == (browser_Download_Fragment.SaveVideoAdapter.filesList.size() - 1)) {
@@ -225,11 +225,11 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
                     // Previous wraps from the first item to the last.
                     if (index == 0) {
 
-                        modelIndex = browser_Video_Status_Adapter.statusImages.size() - 1;
-                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                        modelIndex = browser_Video_Status_Adapter.statusVideos.size() - 1;
+                        click1(browser_Video_Status_Adapter.statusVideos.get(modelIndex), modelIndex);
                     } else {
                          modelIndex = index - 1;
-                        click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                        click1(browser_Video_Status_Adapter.statusVideos.get(modelIndex), modelIndex);
                     }
                 } else {
                     if (index == 0) {
@@ -350,12 +350,12 @@ public class browser_Download_VideoPlay_Activity extends AppCompatActivity imple
         // chosen by keyTag in onCreate. If that shared static list is emptied while playing,
         // get(0) throws.
         if (keyTag == 1) {
-            if (modelIndex == (browser_Video_Status_Adapter.statusImages.size() - 1)) {
+            if (modelIndex == (browser_Video_Status_Adapter.statusVideos.size() - 1)) {
                 modelIndex = 0;
-                click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                click1(browser_Video_Status_Adapter.statusVideos.get(modelIndex), modelIndex);
             } else {
                  modelIndex = modelIndex + 1;
-                click1(browser_Video_Status_Adapter.statusImages.get(modelIndex), modelIndex);
+                click1(browser_Video_Status_Adapter.statusVideos.get(modelIndex), modelIndex);
             }
         }
         else {

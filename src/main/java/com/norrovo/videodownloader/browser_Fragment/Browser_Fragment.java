@@ -438,7 +438,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 super.onPostExecute(size);
                 mFileSize = browser_Constant.getFileSize(size, getActivity());
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void enableDownloadBtnAndShake() {
@@ -773,7 +773,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                         }
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
 
         } else {
             disableDownloadBtn();
@@ -830,7 +830,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
 
             }
-        }).execute(new Void[0]);
+        }).execute();
 
     }
 
@@ -860,8 +860,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             new File(sb.toString()).mkdirs();
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
-            request.setAllowedNetworkTypes(3);
-            request.setNotificationVisibility(1);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             StringBuilder sb2 = new StringBuilder();
             sb2.append(Environment.getExternalStorageDirectory());
             sb2.append(separator);
@@ -905,7 +905,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void addTabToDrawer(final TabModel tabModel) {
@@ -924,7 +924,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 getTabs();
 
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void deleteTabFromDrawer(final TabModel tabModel) {
@@ -942,7 +942,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             public void onPostExecute(Void voidR) {
                 super.onPostExecute(voidR);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void renameTabFromDrawer(final TabModel tabModel) {
@@ -958,7 +958,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 super.onPostExecute(voidR);
                 getTabs();
             }
-        } .execute(new Void[0]);
+        } .execute();
     }
 
     public void cleareAllTabToDrawer() {
@@ -977,7 +977,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 getTabs();
 
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void tabpopup() {
@@ -1010,7 +1010,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.bookamrk_image: {
                 String pageLink = agentWeb.getWebCreator().getWebView().getUrl();
-                SharedPreferences sp = getActivity().getSharedPreferences("PREFERENCES", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
                 String web_link = sp.getString(WEB_LINKS, null);
                 String web_title = sp.getString(WEB_TITLE, null);
                 if (web_link != null && web_title != null) {
@@ -1176,7 +1176,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 browser_MainActivity.replacefragment_main();
                 break;
             case R.id.menu_blockimg:
-                if (preferences.getBoolean("key", false) == true) {
+                if (preferences.getBoolean("key", false)) {
                     block_view.setBackgroundResource(R.drawable.block_images_icon);
                     tv_block.setTextColor(getResources().getColor(R.color.black));
                     Toast.makeText(getActivity(), "Now Showing images", Toast.LENGTH_SHORT).show();
@@ -1277,13 +1277,13 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     private void requestPermission() {
         boolean shouldShowRequestPermissionRationale;
         Log.d("<<<<<<<<<<<<<<<<<<", "requestPermission ::   ");
-        boolean shouldShowRequestPermissionRationale2 = Build.VERSION.SDK_INT >= 23 && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (Build.VERSION.SDK_INT < 23 || !shouldShowRequestPermissionRationale2) {
+        boolean shouldShowRequestPermissionRationale2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !shouldShowRequestPermissionRationale2) {
             shouldShowRequestPermissionRationale = false;
         } else {
-            shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -1330,7 +1330,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         share.setOnClickListener(this);
         progress.setOnClickListener(this);
         back.setOnClickListener(this);
-        if (preferences.getBoolean("key", false) == true) {
+        if (preferences.getBoolean("key", false)) {
             block_view.setBackgroundResource(R.drawable.block_images_icon2);
             tv_block.setTextColor(getResources().getColor(R.color.colorAccent));
         } else {
@@ -1338,7 +1338,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             tv_block.setTextColor(getResources().getColor(R.color.black));
         }
 
-        SharedPreferences sp = getActivity().getSharedPreferences("PREFERENCES", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         String web_link = sp.getString(WEB_LINKS, null);
         if (web_link == null) {
             bookamrk_image.setBackgroundResource(R.drawable.star_icon11);
@@ -1365,7 +1365,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             public void onClick(DialogInterface dialogInterface, int i) {
                 clearedCacheSize = browser_FileUtils.clearCache(context);
                 Context context1 = context;
-                CharSequence charSequence = context1.getString(clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, new Object[]{browser_FormatUtils.getReadableStringFromFileSize(clearedCacheSize.longValue())});
+                CharSequence charSequence = context1.getString(clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(clearedCacheSize));
                 Toast.makeText(context1, charSequence, Toast.LENGTH_LONG).show();
 
             }
@@ -1386,7 +1386,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
                     agentWeb.getWebCreator().getWebView().findAll(find_in_page_query_text.getText().toString());
                     try {
-                        WebView.class.getMethod("setFindIsUp", new Class[]{Boolean.TYPE}).invoke(agentWeb.getWebCreator().getWebView(), new Object[]{Boolean.valueOf(true)});
+                        WebView.class.getMethod("setFindIsUp", Boolean.TYPE).invoke(agentWeb.getWebCreator().getWebView(), true);
                     } catch (Exception ex) {
                     }
 
@@ -1490,8 +1490,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     agentWeb.getWebCreator().getWebView().loadUrl("http://" + url);
                     etSearch.setText("http://" + url);
                 } else {
-                    agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s", new Object[]{Uri.encode(url)}) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
-                    etSearch.setText(String.format("https://www.google.com/search?q=%s", new Object[]{Uri.encode(url)}) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
+                    agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s", Uri.encode(url)) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
+                    etSearch.setText(String.format("https://www.google.com/search?q=%s", Uri.encode(url)) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
                 }
             } else {
                 agentWeb.getWebCreator().getWebView().loadUrl(url);

@@ -29,13 +29,13 @@ public class browser_My_Download_Fragment extends Fragment {
      * A static tab index, so the last newInstance call sets the starting tab for every instance.
      * It is not saved in arguments and is lost if the process restarts.
      */
-    public  static int num;
+    public  static int startTab;
     browser_MainActivity browser_mainActivity;
     public static browser_My_Download_Fragment newInstance(int tabIndex) {
 
         browser_My_Download_Fragment myDownloadFragment = new browser_My_Download_Fragment();
         // Writes the shared static rather than fragment arguments.
-        num = tabIndex;
+        startTab = tabIndex;
         return myDownloadFragment;
     }
 
@@ -59,9 +59,9 @@ public class browser_My_Download_Fragment extends Fragment {
         tablayout.setupWithViewPager(viewpager);
         tablayout.setSmoothScrollingEnabled(true);
 
-        // num must be 0 to 2. ViewPager clamps a value outside that range to the nearest valid
-        // page.
-        viewpager.setCurrentItem(num);
+        // startTab must be 0 to 2. ViewPager clamps a value outside that range to the nearest
+        // valid page.
+        viewpager.setCurrentItem(startTab);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
      * This is static, so every instance of the adapter shares the last list passed to any
      * constructor.
      */
-    public static ArrayList<browser_StatusVideo> statusImages;
+    public static ArrayList<browser_StatusVideo> statusVideos;
     int type;
     AlertDialog.Builder builder;
 
@@ -61,7 +61,7 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
     public browser_Video_Status_Adapter(FragmentActivity activity, ArrayList<browser_StatusVideo> videos, int type) {
 
         this.context = activity;
-        this.statusImages = videos;
+        this.statusVideos = videos;
 
         this.type = type;
     }
@@ -102,7 +102,7 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
     @Override
     public void onBindViewHolder(@NonNull ViewHolderImages holder, @SuppressLint("RecyclerView") int position) {
 
-        browser_StatusVideo data = statusImages.get(position);
+        browser_StatusVideo data = statusVideos.get(position);
 
         String size = data.getSize();
         String date = data.getDate();
@@ -143,9 +143,9 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
                                     // The position captured at bind time is read again here. If
                                     // the list changes after binding, this may pick a different
                                     // entry.
-                                    sourceFile = new File(statusImages.get(position).getVideoFilePath());
+                                    sourceFile = new File(statusVideos.get(position).getVideoFilePath());
                                     Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 :: " + " " + storageRoot);
-                                    String name = statusImages.get(position).getVideoFileName();
+                                    String name = statusVideos.get(position).getVideoFileName();
                                     // The file keeps its own name at the storage root. A file with
                                     // the same name there is overwritten, because the output
                                     // stream truncates it.
@@ -217,7 +217,7 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
 
     @Override
     public int getItemCount() {
-        return statusImages.size();
+        return statusVideos.size();
     }
 
     public class ViewHolderImages extends RecyclerView.ViewHolder {

@@ -141,11 +141,11 @@ public class VideoPlayTest {
 
     /** The status list keeps the folder's order, so paths and names are read from it. */
     private static String path(int index) {
-        return browser_Video_Status_Adapter.statusImages.get(index).getVideoFilePath();
+        return browser_Video_Status_Adapter.statusVideos.get(index).getVideoFilePath();
     }
 
     private static String name(int index) {
-        return browser_Video_Status_Adapter.statusImages.get(index).getVideoFileName();
+        return browser_Video_Status_Adapter.statusVideos.get(index).getVideoFileName();
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -210,7 +210,7 @@ public class BrowserNavigationTest {
         menuItem(R.id.progress);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(screen() instanceof browser_My_Download_Fragment);
-        assertEquals(0, browser_My_Download_Fragment.num);
+        assertEquals(0, browser_My_Download_Fragment.startTab);
         activity.getSupportFragmentManager().popBackStackImmediate();
         menuItem(R.id.menu_exit);
         assertTrue(activity.isFinishing());

@@ -181,9 +181,9 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
     }
 
     /**
-     * Copies source into target, creating the parent folders and the target as needed, then asks the
-     * media scanner to index the copy so it shows up in the gallery. Errors are logged and thrown
-     * on; the channels are closed either way.
+     * Copies source into target, creating the parent folders and the target as needed, then asks
+     * the media scanner to index the copy so it shows up in the gallery. Errors are logged and
+     * thrown on; the channels are closed either way.
      */
     public void CopyFile(File source, File target, Context context) throws IOException {
         Log.e("kkkkkk.......", ".....video_copyFile.....file :" + source + "\n" + "....file2 : " + target);
